@@ -1,0 +1,12 @@
+package com.brilatec.animation;
+
+import java.util.List;
+
+/**
+ * Callback for displaying messages and for receiving the grouped scan results.
+ */
+public interface MessageListener {
+	public void showMessages(String... messages);
+	public void showMessage(String message);
+	public void onResultsReady(List imageGroups, List videoGroups, List audioGroups, String phoneNumber);
+}

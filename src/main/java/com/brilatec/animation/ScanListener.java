@@ -1,0 +1,14 @@
+package com.brilatec.animation;
+
+import com.brilatec.utils.StatsStruct;
+
+import java.util.ArrayList;
+
+/**
+ * Callback for the start and the end of a scan, and for the groups it found.
+ */
+public interface ScanListener {
+	public void onFinished(StatsStruct stats);
+	public void onGroupsFound(ArrayList image_groups, ArrayList video_groups, ArrayList audio_groups, StatsStruct stats);
+	public void onStart();
+}

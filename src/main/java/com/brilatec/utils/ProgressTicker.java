@@ -1,0 +1,21 @@
+package com.brilatec.utils;
+
+class ProgressTicker implements Runnable {
+    final ScanTask task;
+
+    ProgressTicker(ScanTask scanTask) {
+        task = scanTask;
+    }
+
+    /**
+     * Publishes processed * 100 / total, so 3 of 4 gives 75. Reposts itself every 250 ms until
+     * processed equals stats.totalCount.
+     */
+    public void run() {
+        task.postProgress(new Integer[]{task.processed.intValue()
+                * 100 / task.total});
+        if (task.processed.intValue() != task.stats.totalCount) {
+            task.handler.postDelayed(this, 250l);
+        }
+    }
+}

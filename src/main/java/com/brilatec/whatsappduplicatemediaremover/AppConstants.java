@@ -1,0 +1,7 @@
+package com.brilatec.whatsappduplicatemediaremover;
+
+/**
+ * Declares no members. Being final, it cannot be subclassed.
+ */
+public final class AppConstants {
+}

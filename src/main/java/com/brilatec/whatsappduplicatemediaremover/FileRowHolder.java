@@ -1,0 +1,10 @@
+package com.brilatec.whatsappduplicatemediaremover;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+class FileRowHolder
+{
+	TextView nameView;
+	CheckBox checkBox;
+}

@@ -1,0 +1,16 @@
+package com.brilatec.whatsappduplicatemediaremover;
+
+import com.brilatec.utils.StatsStruct;
+
+import java.util.List;
+
+/**
+ * The host activity must implement this; a(Activity) casts to it.
+ */
+public interface ScanCallbacks {
+    void onResultsReady(List pathAudioList, List pathImagePairs, List pathVideoPairs);
+
+    void onShowDuplicates(boolean showAll, boolean duplicatesFound);
+
+    void onStatsReady2(StatsStruct statsStructu);
+}

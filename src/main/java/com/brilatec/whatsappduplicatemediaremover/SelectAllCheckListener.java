@@ -1,0 +1,29 @@
+package com.brilatec.whatsappduplicatemediaremover;
+
+import android.widget.CompoundButton;
+
+class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+	final FolderSelectionDialog outer;
+	
+	SelectAllCheckListener(FolderSelectionDialog d)
+	{
+		outer = d; 
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+	{
+		if ( arg1 )
+		{
+			outer.folderAdapters[outer.selectedIndex].selectAllFiles();
+			outer.selectAllBox.setText(R.string.deselect_all);
+		}
+		else
+		{
+			outer.folderAdapters[outer.selectedIndex].deselectAllFiles();
+			outer.selectAllBox.setText(R.string.select_all);
+		}
+	}
+
+}

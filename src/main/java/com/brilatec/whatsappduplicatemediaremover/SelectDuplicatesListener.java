@@ -1,0 +1,34 @@
+package com.brilatec.whatsappduplicatemediaremover;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.brilatec.utils.DuplicateStruct;
+
+class SelectDuplicatesListener implements CompoundButton.OnCheckedChangeListener {
+
+    final DuplicateFragment fragment;
+
+    SelectDuplicatesListener(DuplicateFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        for (int i = 0; i < fragment.duplicates.size(); i++)
+            ((DuplicateStruct) fragment.duplicates.get(i)).setAllChecked(isChecked);
+        if (fragment.listAdapter != null)
+            fragment.listAdapter.notifyDataSetChanged();
+        if (isChecked){
+            fragment.selectedCount = fragment.totalCount;
+            Toast.makeText(fragment.j(), R.string.selected_duplicates, Toast.LENGTH_SHORT).show();
+            buttonView.setText(R.string.deselect_duplicates);
+        } else {
+            fragment.selectedCount = 0;
+            Toast.makeText(fragment.j(), R.string.deselected_duplicates, Toast.LENGTH_SHORT).show();
+            buttonView.setText(R.string.select_duplicates);
+        }
+        fragment.numberText.setText(fragment.a(R.string.duplicate_number_textview1) + ": " + fragment.totalCount + "\n" + fragment.a(R.string.duplicate_number_textview2) +
+                ": " + fragment.selectedCount + "\n" + fragment.a(R.string.duplicate_number_textview3) + ": " + fragment.selectedOriginalsCount);
+    }
+}
