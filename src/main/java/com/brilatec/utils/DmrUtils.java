@@ -212,6 +212,7 @@ public class DmrUtils {
      */
     public static void cancelAlarm(final Context context, final Class cls, final int requestCode) {
         Intent intent = new Intent(context, cls);
+        intent.setAction("brilatec.intent.action.SCHEDULED_SEARCH");
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 0);
         alarmManager.cancel(pendingIntent);

@@ -45,6 +45,7 @@ public class DuplicateStruct extends ClassLoader implements Parcelable, Serializ
 	public DuplicateStruct(File file, String label, List<File> files,
 			int groupIndex) {
 		this.file = file;
+		this.label = label;
 		this.files = files;
 		this.groupIndex = groupIndex;
 		selected = false;

@@ -39,8 +39,7 @@ public class ScanTask extends AsyncTask {
     }
 
     /**
-     * Returns the bytes freed, which is 0 when the file is missing or the delete fails. It counts
-     * toward progress either way.
+     * Returns the bytes freed, which is 0 when the file is missing or the delete fails.
      */
     private long deleteAndMeasure(File file) {
         long j = 0;
@@ -50,8 +49,6 @@ public class ScanTask extends AsyncTask {
                 j = 0;
             }
         }
-
-        processed.incrementAndGet();
         return j;
     }
 
@@ -65,17 +62,18 @@ public class ScanTask extends AsyncTask {
                     // files are deleted according to their check flags.
                     if (duplicateStruct.isSelected()) {
                         // Each thread writes only the stats fields of its own media type.
-                        stats.imageBytes += deleteAndMeasure(duplicateStruct.getFile());
-                        stats.imageCount++;
+                        stats.imageSize += deleteAndMeasure(duplicateStruct.getFile());
+                        stats.imageRemoved++;
                     }
 
                     for (Object fileObject : duplicateStruct.getFiles()) {
                         File file = (File) fileObject;
                         if (duplicateStruct.isFileChecked(file)) {
-                            stats.imageBytes += deleteAndMeasure(file);
-                            stats.imageCount++;
+                            stats.imageSize += deleteAndMeasure(file);
+                            stats.imageRemoved++;
                         }
                     }
+                    processed.incrementAndGet();
                 }
             }
         } else if (type == -23) {
@@ -83,17 +81,18 @@ public class ScanTask extends AsyncTask {
                 for (Object groupObject : videoGroups) {
                     DuplicateStruct duplicateStruct = (DuplicateStruct) groupObject;
                     if (duplicateStruct.isSelected()) {
-                        stats.videoBytes += deleteAndMeasure(duplicateStruct.getFile());
-                        stats.videoCount++;
+                        stats.videoSize += deleteAndMeasure(duplicateStruct.getFile());
+                        stats.videoRemoved++;
                     }
 
                     for (Object fileObject : duplicateStruct.getFiles()) {
                         File file = (File) fileObject;
                         if (duplicateStruct.isFileChecked(file)) {
-                            stats.videoBytes += deleteAndMeasure(file);
-                            stats.videoCount++;
+                            stats.videoSize += deleteAndMeasure(file);
+                            stats.videoRemoved++;
                         }
                     }
+                    processed.incrementAndGet();
                 }
             }
         } else {
@@ -101,17 +100,18 @@ public class ScanTask extends AsyncTask {
                 for (Object groupObject : audioGroups) {
                     DuplicateStruct duplicateStruct = (DuplicateStruct) groupObject;
                     if (duplicateStruct.isSelected()) {
-                        stats.audioBytes += deleteAndMeasure(duplicateStruct.getFile());
-                        stats.audioCount++;
+                        stats.audioSize += deleteAndMeasure(duplicateStruct.getFile());
+                        stats.audioRemoved++;
                     }
 
                     for (Object fileObject : duplicateStruct.getFiles()) {
                         File file = (File) fileObject;
                         if (duplicateStruct.isFileChecked(file)) {
-                            stats.audioBytes += deleteAndMeasure(file);
-                            stats.audioCount++;
+                            stats.audioSize += deleteAndMeasure(file);
+                            stats.audioRemoved++;
                         }
                     }
+                    processed.incrementAndGet();
                 }
             }
         }

@@ -22,7 +22,7 @@ import java.util.Arrays;
  * deletion.
  */
 public class DuplicateActivity extends android.support.v7.app.f implements
-		android.support.v7.app.e, DuplicateListListener {
+		android.support.v7.app.e, DuplicatesUpdateListener {
 	/**
 	 * Read by MainActivity to decide how to bring this activity forward; cleared only when the
 	 * activity is finishing.

@@ -117,7 +117,7 @@ public class DuplicateFragment extends Fragment implements GroupListener {
     }
 
     @Override
-    public void setDuplicates(ArrayList duplicates) {
+    public void onGroups(ArrayList duplicates) {
         this.duplicates = duplicates;
         callbacks.setDuplicates(duplicates);
     }

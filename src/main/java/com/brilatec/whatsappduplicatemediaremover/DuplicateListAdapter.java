@@ -63,7 +63,7 @@ class DuplicateListAdapter extends BaseAdapter {
             }
             
             holder.nameView.setText(((File) ((DuplicateStruct)this.parent.groups.get(groupIndex)).getFiles().get(position)).getAbsolutePath());
-            holder.checkBox.setChecked(((DuplicateStruct)this.parent.groups.get(groupIndex)).isFileChecked(position));
+            holder.checkBox.setChecked(((DuplicateStruct)this.parent.groups.get(groupIndex)).isChecked(position));
             // The listener is replaced on every bind so a toggle writes to this row's file index.
             holder.checkBox.setOnCheckedChangeListener(new ListItemCheckListener(this, position));
             

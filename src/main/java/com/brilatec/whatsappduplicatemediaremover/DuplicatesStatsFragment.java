@@ -129,7 +129,7 @@ public class DuplicatesStatsFragment extends Fragment implements View.OnClickLis
 				videoDuplicates = getArguments().getParcelableArrayList("video_duplicates");
 				initialStats = (StatsStruct) getArguments().getParcelable("intial_stats");
 			
-				new ScanTask(DuplicatesStatsFragment.this).execute(audioDuplicates,imageDuplicates,videoDuplicates,getActivity());
+				new ScanTask(DuplicatesStatsFragment.this).execute(imageDuplicates,videoDuplicates,audioDuplicates,getActivity());
 			}
 		}
 
@@ -168,8 +168,8 @@ public class DuplicatesStatsFragment extends Fragment implements View.OnClickLis
 		else
 		{
 			values = new long[]{stats.audioSize+1, stats.imageSize+1, stats.videoSize+1};
-			labels = new String[]{getString(R.string.memory_free_audio)+": "+stats.audioCount+" ["+DmrUtils.formatBytes(values[0]-1)+"]", getString(R.string.memory_free_images)+": "+stats.imageCount+" ["+DmrUtils.formatBytes(values[1]-1)+"]",
-					getString(R.string.memory_free_videos)+": "+stats.videoCount+" ["+DmrUtils.formatBytes(values[2]-1)+"]"};
+			labels = new String[]{getString(R.string.memory_free_audio)+": "+stats.audioRemoved+" ["+DmrUtils.formatBytes(values[0]-1)+"]", getString(R.string.memory_free_images)+": "+stats.imageRemoved+" ["+DmrUtils.formatBytes(values[1]-1)+"]",
+					getString(R.string.memory_free_videos)+": "+stats.videoRemoved+" ["+DmrUtils.formatBytes(values[2]-1)+"]"};
 		}
 	
 		pieChart.setText(labels);

@@ -100,6 +100,13 @@ public class FolderSelectionDialog extends android.support.v4.app.l implements A
 		callback.onPairs(selectedFolders, folders);
 	}
 
+	/**
+	 * Closes the dialog; onDismiss hands the chosen folders on.
+	 */
+	void confirmSelection() {
+		a();
+	}
+
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		selectedIndex = position;

@@ -81,6 +81,6 @@ class LoadDuplicatesTask extends AsyncTask<Void, Void, Void>
 	{
 		progressDialog.dismiss();
 
-		new ScanTask(outer).execute(outer.audioDuplicates,outer.imageDuplicates,outer.videoDuplicates,outer.getActivity());
+		new ScanTask(outer).execute(outer.imageDuplicates,outer.videoDuplicates,outer.audioDuplicates,outer.getActivity());
 	}
 }

@@ -367,7 +367,7 @@ public class MainActivity extends android.support.v7.app.f implements
 	}
 
 	@Override
-	public void showRatingPrompt() {
+	public void onAnimationFinished() {
 		if (!ratingShown) {
 			// The prompt only appears when the version string is "release", and at most once until
 			// the next new intent.

@@ -24,7 +24,7 @@ import java.util.Locale;
  * completely by refreshStats.
  */
 public class StatsFragment extends Fragment {
-	ArrayList titles, values;
+	ArrayList<String> titles, values;
 	private Locale locale;
 	private StatsListAdapter adapter;
 

@@ -1,0 +1,33 @@
+package com.brilatec.whatsappduplicatemediaremover;
+
+import android.app.ActionBar;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    @Test
+    public void startShowsThreeTabsAndTheFolderChooser() throws Exception {
+        Device.setUp(storage.getRoot());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.idleUntil(() -> Device.inDialog(R.id.done_button) != null);
+
+        ActionBar bar = activity.getActionBar();
+        assertEquals(3, bar.getTabCount());
+        assertEquals("HOME", bar.getTabAt(0).getText().toString());
+        assertEquals("STATS", bar.getTabAt(1).getText().toString());
+        assertEquals("ABOUT", bar.getTabAt(2).getText().toString());
+        assertNotNull(Device.inDialog(R.id.folders_list));
+    }
+}

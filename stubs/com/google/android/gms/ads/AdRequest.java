@@ -1,0 +1,15 @@
+// Stand-in for Play services' ad request: carries nothing and is sent nowhere.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

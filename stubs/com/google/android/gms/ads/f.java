@@ -1,0 +1,39 @@
+// Stand-in for Play services' interstitial ad: loads nothing from a network and shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class f {
+
+    private String adUnitId;
+    private a_2 listener;
+
+    public f(Context context) {
+    }
+
+    public void a(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /** Reports the load on the main thread, to the listener set by the time it runs. */
+    public void a(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+        });
+    }
+
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** Shows the ad: puts nothing on screen. */
+    public void a() {
+    }
+}
