@@ -1,10 +1,13 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -66,5 +69,22 @@ final class Device {
             }
         }
         return null;
+    }
+
+    /** Starts MainActivity, presses Done in the folder chooser and waits for the folder scan. */
+    static MainActivity startAndScan() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> inDialog(R.id.done_button) != null);
+        inDialog(R.id.done_button).performClick();
+        idleUntil(() -> activity.findViewById(R.id.find_duplicates).isEnabled());
+        return activity;
+    }
+
+    /** Presses FIND DUPLICATES and waits for the search's closing dialog, which it returns. */
+    static AlertDialog search(MainActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.find_duplicates).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
