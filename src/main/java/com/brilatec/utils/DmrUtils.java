@@ -112,10 +112,11 @@ public class DmrUtils {
             if (triggerTime.get(Calendar.HOUR_OF_DAY) > now.get(Calendar.HOUR_OF_DAY)) {
                 next = triggerTime;
             } else if (triggerTime.get(Calendar.HOUR_OF_DAY) == now.get(Calendar.HOUR_OF_DAY)) {
-                // A minute already reached in the current hour falls back to the current time
-                if (triggerTime.get(Calendar.MINUTE) > now.get(Calendar.MINUTE)) {
-                    next = triggerTime;
+                // A minute already reached in the current hour moves to next week as well
+                if (triggerTime.get(Calendar.MINUTE) <= now.get(Calendar.MINUTE)) {
+                    triggerTime.set(Calendar.DAY_OF_MONTH, triggerTime.get(Calendar.DAY_OF_MONTH) + 7);
                 }
+                next = triggerTime;
             } else {
                 // Same weekday but an earlier hour, so move it to next week. A lenient Calendar
                 // rolls a day-of-month past month end into the next month.

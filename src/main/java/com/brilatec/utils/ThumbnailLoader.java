@@ -170,6 +170,7 @@ public class ThumbnailLoader {
     public void display(String url, ImageView imageView, int type) {
         // Recorded before the cache check so isStale sees the newest url for a reused view.
         viewUrls.put(imageView, url);
+        this.type = type;
         Bitmap bitmap = memoryCache.get(url);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
@@ -177,7 +178,6 @@ public class ThumbnailLoader {
             submitLoad(url, imageView);
             imageView.setImageResource(R.drawable.ic_loading);
         }
-        this.type = type;
     }
 
     /**

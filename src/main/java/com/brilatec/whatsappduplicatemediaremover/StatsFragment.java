@@ -62,15 +62,13 @@ public class StatsFragment extends Fragment {
 		SharedPreferences prefs = j().getSharedPreferences("key_dmrsharedpref",
 				Context.MODE_APPEND);
 		Calendar today = Calendar.getInstance();
-		int todate = today.get(Calendar.DATE);
 		titles = new ArrayList<String>();
 		values = new ArrayList<String>();
 		locale = Locale.getDefault();
 		DateFormatSymbols sdfs = new DateFormatSymbols(locale);
 		String[] months = sdfs.getShortMonths();
 		String[] days = sdfs.getShortWeekdays();
-		int curdate = today.get(Calendar.DATE);
-		int mindays = Integer.MAX_VALUE;
+		long minWait = Long.MAX_VALUE;
 		int alarmVal;
 		String nextOccurrence = "", allOccurrences = "";
 
@@ -87,7 +85,6 @@ public class StatsFragment extends Fragment {
 				cal.set(Calendar.HOUR_OF_DAY, (alarmVal / 100) % 100);
 				cal.set(Calendar.MINUTE, alarmVal % 100);
 				cal = DmrUtils.nextOccurrence(cal);
-				int alarmday = cal.get(Calendar.DATE);
 				String ampm;
 
 				if (cal.get(Calendar.AM_PM) == Calendar.AM) {
@@ -102,12 +99,11 @@ public class StatsFragment extends Fragment {
 						cal.get(Calendar.DATE), months[cal.get(Calendar.MONTH)],
 						cal.get(Calendar.YEAR));
 
-				// Only day-of-month numbers are compared, and todate equals curdate. mindays
-				// starts at Integer.MAX_VALUE, so the first later date always wins. If none
-				// qualifies, nextOccurrence stays empty.
-				if (alarmday > todate) {
-					if ((alarmday - curdate) < mindays) {
-						mindays = alarmday - curdate;
+				// The soonest occurrence still to come is the next one.
+				long wait = cal.getTimeInMillis() - today.getTimeInMillis();
+				if (wait > 0) {
+					if (wait < minWait) {
+						minWait = wait;
 						nextOccurrence = String.format("%02d:%02d %s - %s - %02d %s, %04d\n",
 								cal.get(Calendar.HOUR_OF_DAY),
 								cal.get(Calendar.MINUTE), ampm,

@@ -137,8 +137,8 @@ public class CircularProgressBar extends View {
 			spaceAngle = spaceAngle - offset/2;
 		}
 
-		// The slice count uses only the integer part of the adjusted total.
-		slices = new float [360/(int)getTotalAngle()][2];
+		// As many slices as the adjusted total fits into the circle.
+		slices = new float [(int)(360/getTotalAngle())][2];
 		float current = sliceAngle + spaceAngle;
 		slices[0][0] = 0f;
 		slices[0][1] = (int)(Math.random()*4);

@@ -4,6 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public final class f {
 
@@ -33,7 +34,8 @@ public final class f {
         this.listener = listener;
     }
 
-    /** Shows the ad: puts nothing on screen. */
+    /** Shows the ad: puts nothing on screen, only a line in the log. */
     public void a() {
+        Log.i("Ads", "interstitial shown: " + adUnitId);
     }
 }
