@@ -17,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -189,13 +188,7 @@ public class DeletionTest {
     /** Starts the app, searches and opens the duplicates screen as the search dialog's button does. */
     private DuplicateActivity showDuplicates() throws Exception {
         main = Device.startAndScan();
-        Device.search(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent shown = shadowOf(main).getNextStartedActivity();
-        DuplicateActivity duplicates =
-                Robolectric.buildActivity(DuplicateActivity.class, shown).setup().get();
-        Device.idleUntil(() -> duplicates.getActionBar().getTabCount() == 3);
-        return duplicates;
+        return Device.showDuplicates(main);
     }
 
     /**

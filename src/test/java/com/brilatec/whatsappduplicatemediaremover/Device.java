@@ -87,4 +87,14 @@ final class Device {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
+
+    /** Searches, presses the closing dialog's button and opens the duplicates screen it starts. */
+    static DuplicateActivity showDuplicates(MainActivity main) throws InterruptedException {
+        search(main).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DuplicateActivity duplicates = Robolectric.buildActivity(DuplicateActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idleUntil(() -> duplicates.getActionBar().getTabCount() == 3);
+        return duplicates;
+    }
 }

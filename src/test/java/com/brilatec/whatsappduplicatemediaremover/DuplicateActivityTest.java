@@ -1,8 +1,6 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
 import android.app.ActionBar;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -23,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -62,12 +59,7 @@ public class DuplicateActivityTest {
         Device.write(new File(sdcard, "Music"), "b.mp3", "same song");
         Device.write(new File(sdcard, "Music"), "c.mp3", "other song");
         Device.write(new File(sdcard, "Music"), "d.mp3", "other song");
-        MainActivity main = Device.startAndScan();
-        AlertDialog done = Device.search(main);
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(DuplicateActivity.class, intent).setup().get();
+        return Device.showDuplicates(Device.startAndScan());
     }
 
     /** The page the pager shows. */
