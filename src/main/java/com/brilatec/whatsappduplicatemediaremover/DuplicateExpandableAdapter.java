@@ -41,7 +41,7 @@ class DuplicateExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return duplicates.get(groupPosition);
+		return ((DuplicateStruct) duplicates.get(groupPosition)).getFiles().get(childPosition);
 	}
 
 	@Override

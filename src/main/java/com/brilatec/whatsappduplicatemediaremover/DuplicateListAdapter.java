@@ -63,8 +63,10 @@ class DuplicateListAdapter extends BaseAdapter {
             }
             
             holder.nameView.setText(((File) ((DuplicateStruct)this.parent.groups.get(groupIndex)).getFiles().get(position)).getAbsolutePath());
+            // A recycled row still holds the listener of its previous file, so it is removed before
+            // setChecked, then replaced so a toggle writes to this row's file index.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(((DuplicateStruct)this.parent.groups.get(groupIndex)).isChecked(position));
-            // The listener is replaced on every bind so a toggle writes to this row's file index.
             holder.checkBox.setOnCheckedChangeListener(new ListItemCheckListener(this, position));
             
             return listItem;

@@ -345,6 +345,8 @@ public class DuplicateSearchFragment extends Fragment implements
 
     @Override
     public void showMessage(String message) {
+        if (j() == null)
+            return;
         findButton.setEnabled(true);
         findButton.setText(a(R.string.show_duplicates).toUpperCase(locale));
         topTextView.setText(a(R.string.mark_duplicates1) + " " +
@@ -372,9 +374,12 @@ public class DuplicateSearchFragment extends Fragment implements
     @Override
     public void onResultsReady(List pathAudioList, List pathImagePairs, List pathVideoPairs,
                                String totalSummary) {
-        // listener is set to null in d(), so fall back to casting j() directly.
+        // listener is set to null in d(), so fall back to casting j() directly. Once detached there
+        // is no activity either, and the finished notification still leads to the results.
         if (listener == null)
             listener = (ScanCallbacks) j();
+        if (listener == null)
+            return;
         listener.onResultsReady(pathAudioList, pathImagePairs, pathVideoPairs);
         findButton.setEnabled(true);
         findButton.setText(a(R.string.show_duplicates).toUpperCase(locale));

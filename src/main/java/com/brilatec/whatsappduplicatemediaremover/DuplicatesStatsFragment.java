@@ -203,7 +203,7 @@ public class DuplicatesStatsFragment extends Fragment implements View.OnClickLis
 				File imagesFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "DuplicateMediaRemover");
 				if(!imagesFolder.exists())
 					imagesFolder.mkdirs();
-				File image = new File(imagesFolder.getAbsolutePath(), System.currentTimeMillis() + ".png");
+				File image = new File(imagesFolder.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
 
 				if(!image.exists())
 					image.createNewFile();

@@ -41,6 +41,9 @@ class FileBrowserAdapter extends BaseAdapter
 		currentState.current = this.root;
 		currentState.parent = currentState.current.getParentFile();
 		currentState.children = currentState.current.listFiles(fileFilter);
+		// A folder that cannot be listed is shown as one without subfolders.
+		if ( currentState.children == null )
+			currentState.children = new File[0];
 		
 		Arrays.sort(currentState.children, comparator);
 		
@@ -75,6 +78,8 @@ class FileBrowserAdapter extends BaseAdapter
 			currentState.current = newDirectory;
 			currentState.parent = newDirectory.getParentFile();
 			currentState.children = newDirectory.listFiles(fileFilter);
+			if ( currentState.children == null )
+				currentState.children = new File[0];
 			names.clear();
 			names.add("..");
 			if ( currentState.children != null )
@@ -104,6 +109,8 @@ class FileBrowserAdapter extends BaseAdapter
 	final void deselectDirectory(File directory)
 	{
 		File[] children = directory.listFiles(fileFilter);
+		if ( children == null )
+			children = new File[0];
 		outer.selectedFolders.remove(directory);
 		
 		for ( File child: children )

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import com.brilatec.utils.DuplicatesInputStream;
 import com.brilatec.utils.ScanTask;
 
 import java.io.File;
@@ -34,13 +35,15 @@ class LoadDuplicatesTask extends AsyncTask<Void, Void, Void>
 		try
 		{
 			fileInputStream = new FileInputStream(Environment.getExternalStorageDirectory()+File.separator+"DuplicateMediaRemover"+File.separator+"audio_duplicates_to_delete.ser");
-			objectInputStream = new ObjectInputStream(fileInputStream);
+			objectInputStream = new DuplicatesInputStream(fileInputStream);
 			outer.audioDuplicates = (ArrayList)objectInputStream.readObject();
+			objectInputStream.close();
 			fileInputStream = new FileInputStream(Environment.getExternalStorageDirectory()+File.separator+"DuplicateMediaRemover"+File.separator+"image_duplicates_to_delete.ser");
-			objectInputStream = new ObjectInputStream(fileInputStream);
+			objectInputStream = new DuplicatesInputStream(fileInputStream);
 			outer.imageDuplicates = (ArrayList)objectInputStream.readObject();
+			objectInputStream.close();
 			fileInputStream = new FileInputStream(Environment.getExternalStorageDirectory()+File.separator+"DuplicateMediaRemover"+File.separator+"video_duplicates_to_delete.ser");
-			objectInputStream = new ObjectInputStream(fileInputStream);
+			objectInputStream = new DuplicatesInputStream(fileInputStream);
 			outer.videoDuplicates = (ArrayList)objectInputStream.readObject();
 
 			objectInputStream.close();

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.brilatec.utils.DuplicateStruct;
+import com.brilatec.utils.DuplicatesInputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,13 +29,15 @@ class LoadDuplicatesTask2 extends AsyncTask<Void, Void, Void> {
     protected Void loadDuplicates(Void...args) {
         try {
             FileInputStream fileInput = new FileInputStream(Environment.getExternalStorageDirectory() + File.separator + "DuplicateMediaRemover" + File.separator + "audio_duplicates.ser");
-            ObjectInputStream objectInput = new ObjectInputStream(fileInput);
+            ObjectInputStream objectInput = new DuplicatesInputStream(fileInput);
             activity.audioDuplicates = (ArrayList<DuplicateStruct>) objectInput.readObject();
+            objectInput.close();
             fileInput = new FileInputStream(Environment.getExternalStorageDirectory() + File.separator + "DuplicateMediaRemover" + File.separator + "image_duplicates.ser");
-            objectInput = new ObjectInputStream(fileInput);
+            objectInput = new DuplicatesInputStream(fileInput);
             activity.imageDuplicates = (ArrayList<DuplicateStruct>) objectInput.readObject();
+            objectInput.close();
             fileInput = new FileInputStream(Environment.getExternalStorageDirectory() + File.separator + "DuplicateMediaRemover" + File.separator + "video_duplicates.ser");
-            objectInput = new ObjectInputStream(fileInput);
+            objectInput = new DuplicatesInputStream(fileInput);
             activity.videoDuplicates = (ArrayList<DuplicateStruct>) objectInput.readObject();
             objectInput.close();
             fileInput.close();

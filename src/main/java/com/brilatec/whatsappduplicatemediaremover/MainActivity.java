@@ -283,7 +283,7 @@ public class MainActivity extends android.support.v7.app.f implements
 		// reads below see the new values.
 		editor.apply();
 
-		// key_numscans is only read here, never written.
+		// key_numscans is counted by DuplicateSearchTask when a search finishes.
 		DMR
 				.getTracker()
 				.a(new com.google.android.gms.analytics.n()
@@ -360,8 +360,8 @@ public class MainActivity extends android.support.v7.app.f implements
 			resultIntent.removeExtra("key_videoduplicateslist");
 		}
 
-		if (isFile)
-			resultIntent.putExtra("key_storedasfile", true);
+		// Set on every launch, since the reused intent keeps the value of the previous one.
+		resultIntent.putExtra("key_storedasfile", isFile);
 
 		startActivity(resultIntent);
 	}

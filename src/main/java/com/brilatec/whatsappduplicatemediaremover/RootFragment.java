@@ -36,8 +36,8 @@ public class RootFragment extends Fragment implements ScanListener {
 
 	@Override
 	public void onStart() {
-		// Runs on every start, after onCreateView, so root_frame always receives a new
-		// DuplicateSearchFragment at that point.
+		// ScanListener's start, called by MainActivity.onScanAgain: root_frame receives a new
+		// DuplicateSearchFragment in place of the figures.
 		android.support.v4.app.ai fm = l().a();
 		// 1: pop the back stack inclusively
 		l().a(null, 1);

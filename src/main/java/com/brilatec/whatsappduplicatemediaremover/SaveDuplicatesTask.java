@@ -31,11 +31,13 @@ class SaveDuplicatesTask extends AsyncTask<Void, Void, Void> {
             FileOutputStream fileOutput = new FileOutputStream(dataFile);
             ObjectOutputStream objectOutput = new ObjectOutputStream(fileOutput);
             objectOutput.writeObject(activity.audioDuplicates);
+            objectOutput.close();
             dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "DuplicateMediaRemover" + File.separator + "image_duplicates_to_delete.ser");
             dataFile.createNewFile();
             fileOutput = new FileOutputStream(dataFile);
             objectOutput = new ObjectOutputStream(fileOutput);
             objectOutput.writeObject(activity.imageDuplicates);
+            objectOutput.close();
             dataFile = new File(Environment.getExternalStorageDirectory() + File.separator + "DuplicateMediaRemover" + File.separator + "video_duplicates_to_delete.ser");
             dataFile.createNewFile();
             fileOutput = new FileOutputStream(dataFile);

@@ -22,10 +22,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.DateFormatSymbols;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +98,25 @@ public class DeletionTest {
         assertTrue(left == null || left.length == 0);
         assertEquals(201, main.getSharedPreferences("key_dmrsharedpref", Context.MODE_PRIVATE)
                 .getInt("key_duplicatesremoved", -1));
+    }
+
+    @Test
+    public void storedListsHoldingOtherObjectsDeleteNothing() throws Exception {
+        File sdcard = writeGroups(1, 2);
+        main = Device.startAndScan();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the changelog
+        File folder = new File(storage.getRoot(), "DuplicateMediaRemover");
+        folder.mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(
+                new FileOutputStream(new File(folder, "audio_duplicates_to_delete.ser")))) {
+            out.writeObject(new ArrayList<>(Collections.singletonList(new Date())));
+        }
+        main.onNewIntent(new Intent().putExtra("key_commencedeletion", true)
+                .putExtra("key_storedasfile", true));
+        Device.idleUntil(this::figuresShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals(2, new File(sdcard, "m0").list().length + new File(sdcard, "m1").list().length);
     }
 
     @Test

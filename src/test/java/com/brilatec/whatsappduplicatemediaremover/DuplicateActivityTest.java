@@ -1,6 +1,7 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
 import android.app.ActionBar;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -21,16 +22,21 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -168,5 +174,40 @@ public class DuplicateActivityTest {
         Device.idleUntil(() -> !loading.sameAs(bitmap(picture, R.id.duplicate_imageview)));
         assertEquals(100, bitmap(picture, R.id.duplicate_imageview).getWidth());
         assertEquals(250, bitmap(picture, R.id.duplicate_imageview).getHeight());
+    }
+
+    @Test
+    public void aRecycledDetailsRowKeepsEachFilesTick() throws Exception {
+        File music = new File(Device.setUp(storage.getRoot()), "Music");
+        for (String name : new String[] {"a.mp3", "b.mp3", "c.mp3"}) {
+            Device.write(music, name, "same song");
+        }
+        DuplicateActivity activity = Device.showDuplicates(Device.startAndScan());
+        shadowOf(activity).clickMenuItem(R.id.action_change_view);
+        ((GridView) page(activity).findViewById(R.id.grid_view)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView details = (ListView) Device.inDialog(R.id.duplicate_listview);
+        View row = details.getChildAt(0);
+        row.findViewById(R.id.duplicate_delete).performClick();
+        details.getAdapter().getView(1, row, details); // the row now shows the ticked second file
+        DuplicateStruct group = (DuplicateStruct) activity.audioDuplicates.get(0);
+        assertFalse(group.isChecked(0));
+        assertTrue(group.isChecked(1));
+    }
+
+    @Test
+    public void aStoredListHoldingOtherObjectsIsNotLoaded() throws Exception {
+        File folder = new File(storage.getRoot(), "DuplicateMediaRemover");
+        Device.setUp(storage.getRoot());
+        folder.mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(
+                new FileOutputStream(new File(folder, "audio_duplicates.ser")))) {
+            out.writeObject(new ArrayList<>(Collections.singletonList(new Date())));
+        }
+        DuplicateActivity activity = Robolectric.buildActivity(DuplicateActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DuplicateActivity.class)
+                        .putExtra("key_storedasfile", true)).setup().get();
+        Device.idleUntil(() -> activity.getActionBar().getTabCount() == 3);
+        assertTrue(activity.audioDuplicates.isEmpty());
     }
 }

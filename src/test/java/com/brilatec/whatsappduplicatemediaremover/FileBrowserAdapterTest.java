@@ -71,4 +71,21 @@ public class FileBrowserAdapterTest {
         adapter.deselectDirectory(a); // only one ticked: a is dropped
         assertSelected(adapter, b, a1);
     }
+
+    @Test
+    public void aFolderThatCannotBeListedShowsNoSubfolders() throws Exception {
+        FileBrowserAdapter adapter = adapter();
+        FileBrowserAdapter missing = new FileBrowserAdapter(adapter.outer,
+                RuntimeEnvironment.getApplication(), new File(root, "gone").getPath());
+        assertEquals(1, missing.getCount());
+        assertFalse(missing.allSelected());
+
+        File gone = new File(a, "gone");
+        adapter.outer.selectedFolders.add(gone);
+        adapter.changeDirectory(gone); // ticked: as one with no subfolders, its ticks move in
+        assertEquals(1, adapter.getCount());
+        adapter.deselectAllFiles();
+        adapter.deselectDirectory(gone); // "..": as one with no subfolders, it is ticked again
+        assertSelected(adapter, a, b, gone);
+    }
 }

@@ -1,6 +1,7 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
 import android.app.ActionBar;
+import android.content.Intent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -10,7 +11,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,5 +33,17 @@ public class MainActivityTest {
         assertEquals("STATS", bar.getTabAt(1).getText().toString());
         assertEquals("ABOUT", bar.getTabAt(2).getText().toString());
         assertNotNull(Device.inDialog(R.id.folders_list));
+    }
+
+    @Test
+    public void eachShowingOfDuplicatesSaysWhetherTheyAreInFiles() throws Exception {
+        Device.setUp(storage.getRoot());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onShowDuplicates(true, true);
+        Intent stored = shadowOf(activity).getNextStartedActivity();
+        assertTrue(stored.getBooleanExtra("key_storedasfile", false));
+        activity.onShowDuplicates(true, false);
+        Intent listed = shadowOf(activity).getNextStartedActivity();
+        assertFalse(listed.getBooleanExtra("key_storedasfile", true));
     }
 }

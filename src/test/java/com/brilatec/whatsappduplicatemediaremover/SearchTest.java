@@ -1,6 +1,8 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -59,5 +61,23 @@ public class SearchTest {
         assertEquals(1, audio.size());
         assertEquals(1, ((DuplicateStruct) audio.get(0)).getFileCount());
         assertEquals(0, shown.getParcelableArrayListExtra("key_videoduplicateslist").size());
+    }
+
+    @Test
+    public void aSearchEndingAfterItsScreenIsGoneStillNotifiesItsResults() throws Exception {
+        File pictures = new File(Device.setUp(storage.getRoot()), "Pictures");
+        Device.write(pictures, "a.jpg", "same picture");
+        Device.write(pictures, "b.jpg", "same picture");
+        MainActivity activity = Device.startAndScan();
+        activity.findViewById(R.id.find_duplicates).performClick();
+        Fragment screen = activity.getFragmentManager().findFragmentById(R.id.root_frame);
+        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+
+        NotificationManager notifications =
+                (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Device.idleUntil(() -> shadowOf(notifications).getNotification(4567) != null);
+        Notification done = shadowOf(notifications).getNotification(4567);
+        Intent shown = shadowOf(done.contentIntent).getSavedIntent();
+        assertEquals(1, shown.getParcelableArrayListExtra("key_imageduplicateslist").size());
     }
 }
