@@ -145,6 +145,9 @@ public class DmrUtils {
 
         File storageFolder = new File("/storage");
         File[] subFolders = storageFolder.listFiles(directoryFilter);
+        // A folder that cannot be listed adds no roots.
+        if (subFolders == null)
+            subFolders = new File[0];
 
         for (File folder : subFolders) {
             for (String possibility : possibilities) {
@@ -162,6 +165,8 @@ public class DmrUtils {
         if (prefPaths.size() <= 1) {
             storageFolder = Environment.getExternalStorageDirectory();
             subFolders = storageFolder.listFiles(directoryFilter);
+            if (subFolders == null)
+                subFolders = new File[0];
 
             for (File folder : subFolders) {
                 for (String possibility : possibilities) {
@@ -251,6 +256,9 @@ public class DmrUtils {
 
         // prefTime is stored as day * 10000 + hour * 100 + minute
         Calendar triggerTime = Calendar.getInstance();
+        // A week from Sunday to Saturday, so weekday numbers follow the dates as nextOccurrence
+        // expects, in every locale.
+        triggerTime.setFirstDayOfWeek(Calendar.SUNDAY);
         // For example, 21430 gives day 2 (Calendar.MONDAY), hour 14 and minute 30.
         int prefDay = prefTime / 10000;
         int prefHour = prefTime / 100 % 100;

@@ -544,7 +544,9 @@ public class DuplicateSearchTask extends AsyncTask {
     @Override
     protected void onCancelled(Object result) {
         // Runs instead of onPostExecute when the task is cancelled, with whatever doInBackground
-        // returned.
+        // returned. The updaters stop first, so none posts the progress notification again.
+        handler.removeCallbacks(progressUpdater);
+        handler.removeCallbacks(notificationUpdater);
         cancelNotifications((List) result);
     }
 

@@ -89,10 +89,12 @@ class HashTask implements Callable {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A file that fails to read gets no hash, so it is left out of the results
+                return "MoveToNextFile";
             } finally {
                 lock.unlock();
                 // Incremented in finally, so a file that fails to read still counts and the
-                // progress counters can reach totalFiles.
+                // hashed count can reach totalFiles.
                 owner.hashedCount.getAndIncrement();
             }
             return hash;

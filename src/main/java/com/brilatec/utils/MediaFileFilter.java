@@ -4,8 +4,8 @@ import java.io.File;
 import java.io.FileFilter;
 
 /**
- * Puts a file into the first matching list, checking audio, then image, then video. Name endings
- * are compared case-sensitively, and directories never match.
+ * Puts a file into the first matching list, checking audio, then image, then video. Name endings,
+ * a dot and the extension, are compared case-sensitively, and directories never match.
  */
 class MediaFileFilter implements FileFilter
 {	
@@ -21,7 +21,7 @@ class MediaFileFilter implements FileFilter
 		
 		for (String extension : owner.audioExtensions)
 		{
-			if (filename.endsWith(extension) && file.isFile())
+			if (filename.endsWith("." + extension) && file.isFile())
 			{
 				owner.result.audioFiles.add(file);
 				owner.result.stats.audioSize += file.length();
@@ -31,7 +31,7 @@ class MediaFileFilter implements FileFilter
 		
 		for (String extension : owner.imageExtensions)
 		{
-			if (filename.endsWith(extension) && file.isFile()){
+			if (filename.endsWith("." + extension) && file.isFile()){
 				owner.result.imageFiles.add(file);
 				owner.result.stats.imageSize += file.length();
 				return true;
@@ -40,7 +40,7 @@ class MediaFileFilter implements FileFilter
 		
 		for (String extension : owner.videoExtensions)
 		{
-			if (filename.endsWith(extension) && file.isFile()){
+			if (filename.endsWith("." + extension) && file.isFile()){
 				owner.result.videoFiles.add(file);
 				owner.result.stats.videoSize += file.length();
 				return true;

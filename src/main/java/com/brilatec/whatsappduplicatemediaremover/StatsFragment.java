@@ -79,6 +79,9 @@ public class StatsFragment extends Fragment {
 
 			if (alarmVal != -123) {
 				cal = Calendar.getInstance();
+				// A week from Sunday to Saturday, so weekday numbers follow the dates as
+				// nextOccurrence expects, in every locale.
+				cal.setFirstDayOfWeek(Calendar.SUNDAY);
 				// The stored value is decoded back out of its encoding, so 30705 becomes
 				// DAY_OF_WEEK 3 (Tuesday), hour 7 and minute 5.
 				cal.set(Calendar.DAY_OF_WEEK, alarmVal / 10000);

@@ -1,5 +1,6 @@
 package com.brilatec.utils;
 
+import android.app.AlarmManager;
 import android.content.Context;
 
 import org.junit.Test;
@@ -7,6 +8,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -14,6 +19,8 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DmrUtilsTest {
@@ -77,5 +84,36 @@ public class DmrUtilsTest {
         trigger.add(Calendar.MINUTE, minutes);
         long time = trigger.getTimeInMillis();
         assertEquals(time + moved, DmrUtils.nextOccurrence(trigger).getTimeInMillis());
+    }
+
+    @Test
+    public void scheduleAlarmSetsEachWeekdayWithinTheComingWeekInAMondayFirstLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        Context context = RuntimeEnvironment.getApplication();
+        long before = System.currentTimeMillis();
+        try {
+            for (int day = Calendar.SUNDAY; day <= Calendar.SATURDAY; day++) {
+                DmrUtils.scheduleAlarm(context, CustomBroadcastReceiver.class, null,
+                        day * 10000 + 1200, AlarmKeys.alarmRequestCodes[day - 1]);
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+        long after = System.currentTimeMillis();
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(7, shadowOf(alarms).getScheduledAlarms().size());
+        for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            // the seconds of the current minute stay in the trigger
+            assertTrue(alarm.getTriggerAtMs() > before - 60000 && alarm.getTriggerAtMs() <= after + WEEK);
+        }
+    }
+
+    @Test
+    public void findStorageRootsLeavesOutAStorageThatCannotBeListed() {
+        ShadowEnvironment.setExternalStorageDirectory(new File("/no/such/storage").toPath());
+        for (String root : DmrUtils.findStorageRoots()) {
+            assertTrue(root, root.startsWith("/storage/"));
+        }
     }
 }

@@ -1,5 +1,9 @@
 package com.brilatec.utils;
 
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.brilatec.animation.MessageListener;
@@ -8,16 +12,25 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 @RunWith(RobolectricTestRunner.class)
 public class DuplicateSearchTaskTest {
@@ -58,5 +71,49 @@ public class DuplicateSearchTaskTest {
             assertEquals(c[0], task.checkedCount.get());
             assertEquals(Collections.nCopies(c[0], null), files);
         }
+    }
+
+    @Test
+    public void aFileThatCannotBeReadIsLeftOutOfTheDuplicates() throws Exception {
+        // 10 files make slices of 2: the first reads a file, then a missing one; the second
+        // starts with a missing one
+        DuplicateSearchTask task = new DuplicateSearchTask(new Listener(), 10);
+        List files = new ArrayList();
+        for (int i = 0; i < 10; i++) {
+            File file = new File(folder.getRoot(), i + ".jpg");
+            if (i != 1 && i != 2) {
+                Files.write(file.toPath(), ("file " + i).getBytes());
+            }
+            files.add(file);
+        }
+        task.audioFiles = new ArrayList();
+        task.imageFiles = files;
+        task.videoFiles = new ArrayList();
+        task.hashedCount = new AtomicInteger();
+        task.checkedCount = new AtomicInteger();
+        setField(task, "imageDuplicates", new LinkedList());
+        task.hashFiles(-23);
+        assertTrue(((List) getField(task, "imageDuplicates")).isEmpty());
+        assertEquals(10, task.hashedCount.get());
+        assertEquals(8, task.checkedCount.get());
+        assertNull(files.get(0));
+        assertEquals(new File(folder.getRoot(), "1.jpg"), files.get(1));
+    }
+
+    @Test
+    public void aCancelledSearchPostsNoMoreProgress() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Listener listener = new Listener();
+        activity.getFragmentManager().beginTransaction().add(listener.host, null).commitNow();
+        DuplicateSearchTask task = new DuplicateSearchTask(listener, 1);
+        task.onPreExecute();
+        List result = task.runSearch(new ArrayList(), new ArrayList(Arrays.asList(folder.newFile())),
+                new ArrayList());
+        task.onCancelled(result);
+        // past the updaters' 5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        NotificationManager notifications =
+                (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
     }
 }
