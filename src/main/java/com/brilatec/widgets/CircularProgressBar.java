@@ -111,6 +111,8 @@ public class CircularProgressBar extends View {
 		bounds = new RectF();
 		updateBounds();
 		computeSlices();
+		// The slices were built anew, so the progress set before fills them again.
+		setProgress(progress);
 	}
 
 	private void setCenter(int x, int y) {

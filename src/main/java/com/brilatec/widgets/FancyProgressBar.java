@@ -150,9 +150,9 @@ public class FancyProgressBar extends View implements CompletionListener {
 			innerPaint.setColor(Color.parseColor(secondaryColors[colorIndex]));
 			textPaint.setColor(Color.parseColor(secondaryColors[colorIndex]));
 		}
-		// Wraps after 360: 359 + 2 gives 361 % 361 = 0.
-		outerAngle = (outerAngle + (outerDirection*outerSpeed))%361f;
-		innerAngle = (innerAngle + (innerDirection*innerSpeed))%361f;
+		// Wraps after 360: 359 + 2 gives 361 % 360 = 1.
+		outerAngle = (outerAngle + (outerDirection*outerSpeed))%360f;
+		innerAngle = (innerAngle + (innerDirection*innerSpeed))%360f;
 		invalidate();
 	}
 

@@ -265,12 +265,9 @@ public class PieChart extends View implements CompletionListener {
             // degrees.
             this.sweepAngles[i] = values[i] * 360 / total;
 
+            // A slice whose angle does not exceed the spacing keeps its whole angle.
             if (this.sweepAngles[i] > this.spacing) {
                 this.sweepAngles[i] -= this.spacing / 2;
-            } else {
-                // A slice whose angle does not exceed the spacing gets a negative sweep, which
-                // drawArc draws counterclockwise from its start angle.
-                this.sweepAngles[i] *= -1;
             }
         }
 
@@ -307,8 +304,11 @@ public class PieChart extends View implements CompletionListener {
 
         Arrays.fill(check, false);
         // Picks palette entries at random without repeats; when count is above the palette length,
-        // this loop never ends.
+        // the palette is used again for every further ten slices.
         for (int i = 0; i < count; i++) {
+            if (i % colorPalette.length == 0) {
+                Arrays.fill(check, false);
+            }
             int newIndex = 0;
             do {
                 newIndex = (int) (Math.random() * colorPalette.length);
@@ -338,9 +338,9 @@ public class PieChart extends View implements CompletionListener {
                 canvas.drawArc(this.pieBounds, this.startAngles[i], this.sweepAngles[i],
                         this.useCenter, this.arcPaint);
             }
-            // Needs no more labels than slices, since each label takes the colour at its own
-            // index.
-            for (int i = 0; i < this.labels.length; i++) {
+            // Each label takes the colour at its own index, so labels past the last slice are not
+            // drawn.
+            for (int i = 0; i < this.labels.length && i < this.sliceColors.length; i++) {
                 this.legendPaint.setColor(this.sliceColors[i]);
                 // Legend rows start at 0.65 of centerY and are 16 units apart. Each colour square
                 // is 8 units wide and 8 units tall.
