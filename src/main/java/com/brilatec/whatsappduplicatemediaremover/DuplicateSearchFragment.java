@@ -466,6 +466,9 @@ public class DuplicateSearchFragment extends Fragment implements
     public void d() {
         super.d();
         listener = null;
+        // The folder chooser and the version check need the activity, so neither runs after this.
+        handler.removeCallbacks(startScanRunnable);
+        handler.removeCallbacks(versionCheckRunnable);
     }
 
     @Override

@@ -104,7 +104,6 @@ public class DeletionTest {
     public void storedListsHoldingOtherObjectsDeleteNothing() throws Exception {
         File sdcard = writeGroups(1, 2);
         main = Device.startAndScan();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the changelog
         File folder = new File(storage.getRoot(), "DuplicateMediaRemover");
         folder.mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(

@@ -1,7 +1,9 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
 import android.app.ActionBar;
+import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -10,10 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,15 @@ public class MainActivityTest {
         activity.onShowDuplicates(true, false);
         Intent listed = shadowOf(activity).getNextStartedActivity();
         assertFalse(listed.getBooleanExtra("key_storedasfile", true));
+    }
+
+    @Test
+    public void aHomeScreenGoneBeforeItsChooserOpensRunsNothingMore() throws Exception {
+        Device.setUp(storage.getRoot());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment screen = activity.getFragmentManager().findFragmentById(R.id.root_frame);
+        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(Device.inDialog(R.id.done_button));
     }
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +69,6 @@ public class SearchTest {
         Device.write(pictures, "a.jpg", "same picture");
         Device.write(pictures, "b.jpg", "same picture");
         MainActivity activity = Device.startAndScan();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the changelog
         activity.findViewById(R.id.find_duplicates).performClick();
         Fragment screen = activity.getFragmentManager().findFragmentById(R.id.root_frame);
         activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
