@@ -22,14 +22,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.text.DateFormatSymbols;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,12 +100,7 @@ public class DeletionTest {
     public void storedListsHoldingOtherObjectsDeleteNothing() throws Exception {
         File sdcard = writeGroups(1, 2);
         main = Device.startAndScan();
-        File folder = new File(storage.getRoot(), "DuplicateMediaRemover");
-        folder.mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(
-                new FileOutputStream(new File(folder, "audio_duplicates_to_delete.ser")))) {
-            out.writeObject(new ArrayList<>(Collections.singletonList(new Date())));
-        }
+        Device.storeOtherObjects(storage.getRoot(), "audio_duplicates_to_delete.ser");
         main.onNewIntent(new Intent().putExtra("key_commencedeletion", true)
                 .putExtra("key_storedasfile", true));
         Device.idleUntil(this::figuresShown);

@@ -14,7 +14,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +49,15 @@ final class Device {
             out.write(content.getBytes("UTF-8"));
         }
         return file;
+    }
+
+    /** Stores, under this name in the app's folder, a list holding something other than duplicates. */
+    static void storeOtherObjects(File storage, String name) throws IOException {
+        File folder = new File(storage, "DuplicateMediaRemover");
+        folder.mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(folder, name)))) {
+            out.writeObject(new ArrayList<>(Collections.singletonList(new Date())));
+        }
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (at most 20 s). */

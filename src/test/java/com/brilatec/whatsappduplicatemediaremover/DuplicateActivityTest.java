@@ -29,14 +29,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -197,13 +194,8 @@ public class DuplicateActivityTest {
 
     @Test
     public void aStoredListHoldingOtherObjectsIsNotLoaded() throws Exception {
-        File folder = new File(storage.getRoot(), "DuplicateMediaRemover");
         Device.setUp(storage.getRoot());
-        folder.mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(
-                new FileOutputStream(new File(folder, "audio_duplicates.ser")))) {
-            out.writeObject(new ArrayList<>(Collections.singletonList(new Date())));
-        }
+        Device.storeOtherObjects(storage.getRoot(), "audio_duplicates.ser");
         DuplicateActivity activity = Robolectric.buildActivity(DuplicateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DuplicateActivity.class)
                         .putExtra("key_storedasfile", true)).setup().get();
