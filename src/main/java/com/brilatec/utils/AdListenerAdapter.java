@@ -1,19 +1,19 @@
 package com.brilatec.utils;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Holds the instance passed in, and its a() calls that instance's a().
+ * Holds the instance passed in, and its onAdLoaded() shows that instance.
  */
-final class AdListenerAdapter extends a_2 {
-    final com.google.android.gms.ads.f interstitial;
+final class AdListenerAdapter extends AdListener {
+    final com.google.android.gms.ads.InterstitialAd interstitial;
 
-    AdListenerAdapter(com.google.android.gms.ads.f interstitial) {
+    AdListenerAdapter(com.google.android.gms.ads.InterstitialAd interstitial) {
         this.interstitial = interstitial;
     }
 
     @Override
-    public void a() {
-        interstitial.a();
+    public void onAdLoaded() {
+        interstitial.show();
     }
 }

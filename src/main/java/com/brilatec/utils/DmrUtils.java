@@ -16,7 +16,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.brilatec.whatsappduplicatemediaremover.DMR;
 import com.brilatec.whatsappduplicatemediaremover.R;
 
@@ -286,13 +286,13 @@ public class DmrUtils {
     }
 
     public static void shareApp(Context context) {
-        DMR.getTracker().a(
-                new com.google.android.gms.analytics.n()
-                        .a("share")
-                        .b("user_share")
-                        .c("app_shared")
-                        .a(0l)
-                        .a());
+        DMR.getTracker().send(
+                new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                        .setCategory("share")
+                        .setAction("user_share")
+                        .setLabel("app_shared")
+                        .setValue(0l)
+                        .build());
 
         Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -364,9 +364,9 @@ public class DmrUtils {
     }
 
     public static void showAd(Context context) {
-        final com.google.android.gms.ads.f int_ad = new com.google.android.gms.ads.f(context);
-        int_ad.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        int_ad.a(new d_2().a());
-        int_ad.a(new AdListenerAdapter(int_ad));
+        final com.google.android.gms.ads.InterstitialAd int_ad = new com.google.android.gms.ads.InterstitialAd(context);
+        int_ad.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        int_ad.loadAd(new AdRequest.Builder().build());
+        int_ad.setAdListener(new AdListenerAdapter(int_ad));
     }
 }

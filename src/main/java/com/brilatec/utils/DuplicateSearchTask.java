@@ -394,15 +394,15 @@ public class DuplicateSearchTask extends AsyncTask {
 
         // Update the tracking information
 
-        DMR.getTracker().a(true);
-        DMR.getTracker().c(true);
-        DMR.getTracker().b(true);
-        DMR.getTracker().a(new com.google.android.gms.analytics.r()
-                        .b("scan_complete")
-                        .a(endTime - startTime)
-                        .a("scan_time_for_completion")
-                        .c("scan_time_for_completion")
-                        .a()
+        DMR.getTracker().enableExceptionReporting(true);
+        DMR.getTracker().enableAdvertisingIdCollection(true);
+        DMR.getTracker().enableAutoActivityTracking(true);
+        DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.TimingBuilder()
+                        .setCategory("scan_complete")
+                        .setValue(endTime - startTime)
+                        .setVariable("scan_time_for_completion")
+                        .setLabel("scan_time_for_completion")
+                        .build()
         );
 
         // Update the previous scan information

@@ -62,8 +62,8 @@ public class AboutFragment extends Fragment {
     @Override
     public void t() { // reports the screen view to Analytics
         super.t();
-        DMR.getTracker().a(getClass().getSimpleName());
-        DMR.getTracker().a(new com.google.android.gms.analytics.q().a());
+        DMR.getTracker().setScreenName(getClass().getSimpleName());
+        DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
     
     @Override

@@ -4,10 +4,10 @@ import android.app.Application;
 
 public class DMR extends Application {
 	
-	private static com.google.android.gms.analytics.j analytics;
-	private static com.google.android.gms.analytics.u tracker;
+	private static com.google.android.gms.analytics.GoogleAnalytics analytics;
+	private static com.google.android.gms.analytics.Tracker tracker;
 	
-	public static com.google.android.gms.analytics.u getTracker() {
+	public static com.google.android.gms.analytics.Tracker getTracker() {
 		return tracker;
 	}
 	
@@ -18,10 +18,10 @@ public class DMR extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		analytics = com.google.android.gms.analytics.j.a(this);
-		tracker = analytics.a("UA-00000000-0");
-		tracker.a(true);
-		tracker.c(true);
-		tracker.b(true);
+		analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+		tracker = analytics.newTracker("UA-00000000-0");
+		tracker.enableExceptionReporting(true);
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.enableAutoActivityTracking(true);
 	} 
 }

@@ -67,9 +67,9 @@ public class DuplicateActivity extends android.support.v7.app.f implements
 
 		DMR
 				.getTracker()
-				.a(new com.google.android.gms.analytics.n().a("duplicate_fragment")
-						.b("duplicate_fragment_chosen").c(category).a(0L)
-						.a());
+				.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("duplicate_fragment")
+						.setAction("duplicate_fragment_chosen").setLabel(category).setValue(0L)
+						.build());
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class DuplicateFragment extends Fragment implements GroupListener {
         switch(item.getItemId()){
             case R.id.action_change_view:
                 if (listView.getVisibility() == View.VISIBLE) {
-                    DMR.getTracker().a(new com.google.android.gms.analytics.n().a("view").b("changed_duplicate_view").c("changed_to_grid").a(1L).a());
+                    DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("view").setAction("changed_duplicate_view").setLabel("changed_to_grid").setValue(1L).build());
                     if (listAdapter != null)
                         listAdapter.notifyDataSetChanged();
                     listView.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class DuplicateFragment extends Fragment implements GroupListener {
                         separatorView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    DMR.getTracker().a(new com.google.android.gms.analytics.n().a("view").b("changed_duplicate_view").c("changed_to_list").a(0L).a());
+                    DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("view").setAction("changed_duplicate_view").setLabel("changed_to_list").setValue(0L).build());
                     if (listAdapter != null)
                         listAdapter.notifyDataSetChanged();
                     gridView.setVisibility(View.GONE);
@@ -206,8 +206,8 @@ public class DuplicateFragment extends Fragment implements GroupListener {
     @Override
     public void t() {
         super.t();
-        DMR.getTracker().a(getClass().getSimpleName());
-        DMR.getTracker().a(new com.google.android.gms.analytics.q().a());
+        DMR.getTracker().setScreenName(getClass().getSimpleName());
+        DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.analytics.q;
+import com.google.android.gms.analytics.HitBuilders;
 import com.brilatec.animation.ItemListener;
 import com.brilatec.animation.MessageListener;
 import com.brilatec.animation.PairListener;
@@ -521,8 +521,8 @@ public class DuplicateSearchFragment extends Fragment implements
         }
 
         // report this screen to analytics
-        DMR.getTracker().a(getClass().getSimpleName());
-        DMR.getTracker().a(new q().a());
+        DMR.getTracker().setScreenName(getClass().getSimpleName());
+        DMR.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override

@@ -229,7 +229,7 @@ public class DuplicatesStatsFragment extends Fragment implements View.OnClickLis
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
 				startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
 				
-				DMR.getTracker().a(new com.google.android.gms.analytics.n().a("share").b("user_share").c("scan_stats_shared").a(0L).a());
+				DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("share").setAction("user_share").setLabel("scan_stats_shared").setValue(0L).build());
 
 				chartsContainer.setDrawingCacheEnabled(false);
 			} catch (FileNotFoundException e) {
@@ -248,8 +248,8 @@ public class DuplicatesStatsFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void t() {
 		super.t();
-		DMR.getTracker().a(getClass().getSimpleName());
-        DMR.getTracker().a(new com.google.android.gms.analytics.q().a());
+		DMR.getTracker().setScreenName(getClass().getSimpleName());
+        DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
 		if(statsShown)
 		{

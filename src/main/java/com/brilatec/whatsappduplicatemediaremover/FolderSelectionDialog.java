@@ -90,12 +90,12 @@ public class FolderSelectionDialog extends android.support.v4.app.l implements A
 
 	@Override
 	public void onDismiss(final DialogInterface dialog) {
-		DMR.getTracker().a(new com.google.android.gms.analytics.n()
-				.a("selection")
-				.b("folders_selected")
-				.c("number_of_folders")
-				.a(selectedFolders.size())
-				.a());
+		DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+				.setCategory("selection")
+				.setAction("folders_selected")
+				.setLabel("number_of_folders")
+				.setValue(selectedFolders.size())
+				.build());
 		// Returns the chosen folders together with the full list of entries they were picked from.
 		callback.onPairs(selectedFolders, folders);
 	}

@@ -286,37 +286,37 @@ public class MainActivity extends android.support.v7.app.f implements
 		// key_numscans is counted by DuplicateSearchTask when a search finishes.
 		DMR
 				.getTracker()
-				.a(new com.google.android.gms.analytics.n()
-						.a("scan")
-						.b("scan_complete")
-						.c("number_of_scans")
-						.a(sharedPref.getInt(
+				.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+						.setCategory("scan")
+						.setAction("scan_complete")
+						.setLabel("number_of_scans")
+						.setValue(sharedPref.getInt(
 								"key_numscans", 0))
-						.a());
+						.build());
 		DMR
 				.getTracker()
-				.a(new com.google.android.gms.analytics.n().a("scan").b("scan_complete")
-						.c("number_of_audio").a(result.audioRemoved).a());
+				.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("scan").setAction("scan_complete")
+						.setLabel("number_of_audio").setValue(result.audioRemoved).build());
 		DMR
 				.getTracker()
-				.a(new com.google.android.gms.analytics.n().a("scan").b("scan_complete")
-						.c("number_of_images").a(result.imageRemoved).a());
+				.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("scan").setAction("scan_complete")
+						.setLabel("number_of_images").setValue(result.imageRemoved).build());
 		DMR
 				.getTracker()
-				.a(new com.google.android.gms.analytics.n().a("scan").b("scan_complete")
-						.c("number_of_videos").a(result.videoRemoved).a());
+				.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("scan").setAction("scan_complete")
+						.setLabel("number_of_videos").setValue(result.videoRemoved).build());
 		DMR
-				.getTracker().a(
-						new com.google.android.gms.analytics.n().a("scan").b("scan_complete").c("size_of_audio")
-								.a(result.audioSize).a());
-		DMR
-				.getTracker()
-				.a(new com.google.android.gms.analytics.n().a("scan").b("scan_complete")
-						.c("size_of_images").a(result.imageSize).a());
+				.getTracker().send(
+						new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("scan").setAction("scan_complete").setLabel("size_of_audio")
+								.setValue(result.audioSize).build());
 		DMR
 				.getTracker()
-				.a(new com.google.android.gms.analytics.n().a("scan").b("scan_complete")
-						.c("size_of_videos").a(result.videoSize).a());
+				.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("scan").setAction("scan_complete")
+						.setLabel("size_of_images").setValue(result.imageSize).build());
+		DMR
+				.getTracker()
+				.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("scan").setAction("scan_complete")
+						.setLabel("size_of_videos").setValue(result.videoSize).build());
 	}
 
 	@Override

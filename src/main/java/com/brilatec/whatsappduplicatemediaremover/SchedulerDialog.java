@@ -224,8 +224,8 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 	@Override
 	public void t() {
 		super.t();
-		DMR.getTracker().a(this.getClass().getSimpleName());
-		DMR.getTracker().a(new com.google.android.gms.analytics.q().a());
+		DMR.getTracker().setScreenName(this.getClass().getSimpleName());
+		DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

@@ -6,36 +6,36 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public final class f {
+public final class InterstitialAd {
 
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** Reports the load on the main thread, to the listener set by the time it runs. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Shows the ad: puts nothing on screen, only a line in the log. */
-    public void a() {
+    public void show() {
         Log.i("Ads", "interstitial shown: " + adUnitId);
     }
 }

@@ -1,8 +1,0 @@
-// Stand-in for Play services' interstitial ad listener: a() is called when an ad has loaded.
-package com.google.android.gms.ads;
-
-public abstract class a_2 {
-
-    public void a() {
-    }
-}
