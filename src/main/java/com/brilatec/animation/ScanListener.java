@@ -10,5 +10,5 @@ import java.util.ArrayList;
 public interface ScanListener {
 	public void onFinished(StatsStruct stats);
 	public void onGroupsFound(ArrayList image_groups, ArrayList video_groups, ArrayList audio_groups, StatsStruct stats);
-	public void onStart();
+	public void onScanStart();
 }

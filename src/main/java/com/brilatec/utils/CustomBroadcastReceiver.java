@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 
 import com.brilatec.whatsappduplicatemediaremover.MainActivity;
 import com.brilatec.whatsappduplicatemediaremover.R;
@@ -33,24 +32,24 @@ public class CustomBroadcastReceiver extends BroadcastReceiver {
         PendingIntent activity =
                 PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        bh builder = new bh(context);
-        builder.a(activity);
-        builder.a((CharSequence) context.getString(R.string.app_name));
-        builder.b(context.getString(R.string.schedule_content));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentIntent(activity);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setContentText(context.getString(R.string.schedule_content));
 
-        bg bigTextStyle = new bg();
-        bigTextStyle.a(context.getString(R.string.app_name));
-        bigTextStyle.b(context.getString(R.string.schedule_content));
-        builder.a(bigTextStyle);
-        builder.a(R.drawable.ic_notification);
-        builder.c(context.getString(R.string.schedule_ticker));
-        builder.a("event");
-        builder.b(Notification.PRIORITY_MAX);
-        builder.b(true);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.setBigContentTitle(context.getString(R.string.app_name));
+        bigTextStyle.bigText(context.getString(R.string.schedule_content));
+        builder.setStyle(bigTextStyle);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setTicker(context.getString(R.string.schedule_ticker));
+        builder.setCategory("event");
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setAutoCancel(true);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id means a new scheduled notification replaces an earlier one that is still
         // showing.
-        notificationManager.notify(123, builder.a());
+        notificationManager.notify(123, builder.build());
     }
 }

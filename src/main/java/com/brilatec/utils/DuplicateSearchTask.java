@@ -10,8 +10,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bg;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 
 import com.brilatec.animation.MessageListener;
 import com.brilatec.whatsappduplicatemediaremover.DMR;
@@ -69,7 +68,7 @@ public class DuplicateSearchTask extends AsyncTask {
 
     Context context;
     NotificationManager notificationManager;
-    bh notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
 
     private Runnable progressUpdater;
     private Runnable notificationUpdater;
@@ -106,7 +105,7 @@ public class DuplicateSearchTask extends AsyncTask {
         if (converted) {
             progressUpdater = new ProgressUpdater(this);
             notificationUpdater = new NotificationUpdater(this);
-            context = fragment.j();
+            context = fragment.getActivity();
             this.totalFiles = totalFiles;
         } else {
             throw new ClassCastException(fragment.toString()
@@ -506,20 +505,20 @@ public class DuplicateSearchTask extends AsyncTask {
         // 1234 is the ongoing search notification from onPreExecute; the result uses a separate
         // id, 4567.
         notificationManager.cancel(1234);
-        notificationBuilder = new bh(context);
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.a((CharSequence) context.getString(R.string.search_complete_title));
-        notificationBuilder.b(context.getString(R.string.search_complete_content1)+
+        notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setContentTitle(context.getString(R.string.search_complete_title));
+        notificationBuilder.setContentText(context.getString(R.string.search_complete_content1)+
                 " "+totalDuplicates+" "+context.getString(R.string.search_complete_content2));
-        notificationBuilder.a(new bg()
-                .a(context.getString(R.string.search_complete_title))
-                .b(Message));
-        notificationBuilder.a(R.drawable.ic_notification);
-        notificationBuilder.c(context.getString(R.string.search_complete_title));
-        notificationBuilder.a("event");
-        notificationBuilder.b(2);
-        notificationBuilder.b(false);
-        notificationManager.notify(4567, notificationBuilder.a());
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle()
+                .setBigContentTitle(context.getString(R.string.search_complete_title))
+                .bigText(Message));
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setTicker(context.getString(R.string.search_complete_title));
+        notificationBuilder.setCategory("event");
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+        notificationBuilder.setAutoCancel(false);
+        notificationManager.notify(4567, notificationBuilder.build());
     }
 
     /**
@@ -591,20 +590,20 @@ public class DuplicateSearchTask extends AsyncTask {
         notificationManager
                 = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new bh(context);
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.a((CharSequence) context.getString(R.string.search_title));
-        notificationBuilder.b(context.getString(R.string.search_content1)+" "+
+        notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setContentTitle(context.getString(R.string.search_title));
+        notificationBuilder.setContentText(context.getString(R.string.search_content1)+" "+
                 totalFiles+" "+context.getString(R.string.search_content2));
-        notificationBuilder.a(R.drawable.ic_notification);
-        notificationBuilder.c(context.getString(R.string.search_title));
-        notificationBuilder.a("progress");
-        notificationBuilder.b(false);
-        notificationBuilder.b(Notification.PRIORITY_MIN);
-        notificationBuilder.a(true);
-        notificationBuilder.a(100, 0, false);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setTicker(context.getString(R.string.search_title));
+        notificationBuilder.setCategory("progress");
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setPriority(Notification.PRIORITY_MIN);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setProgress(100, 0, false);
         // NotificationUpdater and onSearchFinished both use this id 1234, so keep them in step.
-        notificationManager.notify(1234, notificationBuilder.a());
+        notificationManager.notify(1234, notificationBuilder.build());
     }
 
     /**

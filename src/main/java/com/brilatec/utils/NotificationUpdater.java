@@ -19,10 +19,10 @@ class NotificationUpdater implements Runnable {
                 50*task.checkedCount.intValue()/task.totalFiles;
         // Re-notifies only when the percentage changes.
         if (currentProgress != task.progress) {
-            task.notificationBuilder.a(100, (int) currentProgress,
+            task.notificationBuilder.setProgress(100, (int) currentProgress,
                     false);
             task.notificationManager.notify(1234,
-                    task.notificationBuilder.a());
+                    task.notificationBuilder.build());
             task.progress = currentProgress;
         }
         if (task.hashedCount.intValue() != task.totalFiles ||

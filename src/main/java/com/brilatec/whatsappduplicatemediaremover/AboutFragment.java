@@ -22,7 +22,7 @@ public class AboutFragment extends Fragment {
     public static AboutFragment newInstance() {
         AboutFragment aboutFragment = new AboutFragment();
         Bundle args = new Bundle();
-        aboutFragment.g(args);
+        aboutFragment.setArguments(args);
         return aboutFragment;
     }
     
@@ -34,11 +34,11 @@ public class AboutFragment extends Fragment {
         TextView createdByView = (TextView) msgRendered.findViewById(R.id.created_by);
         TextView iconCreditsView = (TextView) msgRendered.findViewById(R.id.icon_credits);
         
-        createdByView.setText(Html.fromHtml(a(R.string.created_by) + "<br/><a href=\"http://www.developer.example\">Developer</a>"));
+        createdByView.setText(Html.fromHtml(getString(R.string.created_by) + "<br/><a href=\"http://www.developer.example\">Developer</a>"));
         // Without LinkMovementMethod the anchor would show as styled text but taps would not open
         // the link.
         createdByView.setMovementMethod(LinkMovementMethod.getInstance());
-        iconCreditsView.setText(Html.fromHtml(a(R.string.icon_design_credits) + "<br/><a href=\"http://www.icon-studio.example\">Icon Studio</a>"));
+        iconCreditsView.setText(Html.fromHtml(getString(R.string.icon_design_credits) + "<br/><a href=\"http://www.icon-studio.example\">Icon Studio</a>"));
         iconCreditsView.setMovementMethod(LinkMovementMethod.getInstance());
         
         return msgRendered;
@@ -50,24 +50,24 @@ public class AboutFragment extends Fragment {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
     
     @Override
-    public void t() { // reports the screen view to Analytics
-        super.t();
+    public void onResume() { // reports the screen view to Analytics
+        super.onResume();
         DMR.getTracker().setScreenName(getClass().getSimpleName());
         DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
     
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -13,6 +13,6 @@ class CancelClickListener implements View.OnClickListener {
 	 * Unlike Save, nothing here writes prefs or touches the scheduled alarms.
 	 */
 	public void onClick(View v) {
-		dialog.a();
+		dialog.dismiss();
 	}
 }

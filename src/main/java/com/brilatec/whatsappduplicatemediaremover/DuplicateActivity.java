@@ -21,15 +21,15 @@ import java.util.Arrays;
  * Shows the duplicate lists as tabs, one per media type, and asks for confirmation before
  * deletion.
  */
-public class DuplicateActivity extends android.support.v7.app.f implements
-		android.support.v7.app.e, DuplicatesUpdateListener {
+public class DuplicateActivity extends android.support.v7.app.AppCompatActivity implements
+		android.support.v7.app.ActionBar.TabListener, DuplicatesUpdateListener {
 	/**
 	 * Read by MainActivity to decide how to bring this activity forward; cleared only when the
 	 * activity is finishing.
 	 */
 	public static boolean isActive = false;
 	DuplicatePagerAdapter pagerAdapter;
-	android.support.v7.app.a actionBar;
+	android.support.v7.app.ActionBar actionBar;
 	ViewPager viewPager;
 	private int selectedTab;
 	/**
@@ -52,17 +52,17 @@ public class DuplicateActivity extends android.support.v7.app.f implements
 	}
 
 	@Override
-	public void a(android.support.v7.app.d tab, android.support.v4.app.ai fragmentTransaction) {
+	public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction fragmentTransaction) {
 		// selectedTab indexes listModeFlags, so tab positions must stay between 0 and 2.
-		selectedTab = tab.a();
-		viewPager.setCurrentItem(tab.a());
-		this.d();
+		selectedTab = tab.getPosition();
+		viewPager.setCurrentItem(tab.getPosition());
+		this.supportInvalidateOptionsMenu();
 
 		// Position 0 reports Audio, 1 reports Image, and any other position Video.
 		String category = "Video";
-		if (tab.a() == 0)
+		if (tab.getPosition() == 0)
 			category = "Audio";
-		else if (tab.a() == 1)
+		else if (tab.getPosition() == 1)
 			category = "Image";
 
 		DMR
@@ -73,17 +73,17 @@ public class DuplicateActivity extends android.support.v7.app.f implements
 	}
 
 	@Override
-	public void b(android.support.v7.app.d tab, android.support.v4.app.ai fragmentTransaction) {
+	public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction fragmentTransaction) {
 	}
 
 	@Override
-	public void c(android.support.v7.app.d tab, android.support.v4.app.ai fragmentTransaction) {
+	public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction fragmentTransaction) {
 	}
 
 	@Override
 	public void setAllSelected(boolean selected) {
 		listModeFlags[selectedTab] = selected;
-		this.d();
+		this.supportInvalidateOptionsMenu();
 	}
 
 	@Override
@@ -124,9 +124,9 @@ public class DuplicateActivity extends android.support.v7.app.f implements
 
 		isActive = true;
 		Arrays.fill(listModeFlags, false);
-		actionBar = this.g();
-		actionBar.d(2);
-		actionBar.a((int) R.drawable.ic_launcher);
+		actionBar = this.getSupportActionBar();
+		actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
+		actionBar.setIcon(R.drawable.ic_launcher);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
@@ -165,17 +165,17 @@ public class DuplicateActivity extends android.support.v7.app.f implements
 				}
 			}
 	
-			pagerAdapter = new DuplicatePagerAdapter(this, this.f());
+			pagerAdapter = new DuplicatePagerAdapter(this, this.getSupportFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
 			// Keeping every page alive means the fragments are not recreated on tab switches.
 			viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 			
 			// Tabs are added in adapter order, so a tab's position equals its page index.
 			for (int i = 0; i < pagerAdapter.getCount(); i++)
-				actionBar.a(actionBar
-						.b()
-						.a(pagerAdapter.getPageTitle(i))
-						.a(this));
+				actionBar.addTab(actionBar
+						.newTab()
+						.setText(pagerAdapter.getPageTitle(i))
+						.setTabListener(this));
 		}
 		
 		AdView adView = (AdView) this.findViewById(R.id.adView);
@@ -216,7 +216,7 @@ public class DuplicateActivity extends android.support.v7.app.f implements
             DmrUtils.openPlayStorePage(this);
 			return true;
 		case R.id.action_schedule:
-			new SchedulerDialog().a(this.f(), "ScheduleDialog");
+			new SchedulerDialog().show(this.getSupportFragmentManager(), "ScheduleDialog");
 			return true;
 		case R.id.action_share:
 			DmrUtils.shareApp(this);

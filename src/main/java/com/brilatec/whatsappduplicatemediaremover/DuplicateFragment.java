@@ -42,7 +42,7 @@ public class DuplicateFragment extends Fragment implements GroupListener {
     private CheckBox selectDuplicatesBox, selectOriginalsBox;
 
     private int measureWidth(View view){
-        FrameLayout parent = new FrameLayout(j());
+        FrameLayout parent = new FrameLayout(getActivity());
         parent.addView(view, new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
         view.forceLayout();
         view.measure(1000, 1000);
@@ -59,12 +59,12 @@ public class DuplicateFragment extends Fragment implements GroupListener {
         DuplicateFragment fragment = new DuplicateFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("duplicates_list", duplicatesList);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_duplicate, container, false);
         gridView = (GridView) rootView.findViewById(R.id.grid_view);
         listView = (ExpandableListView) rootView.findViewById(R.id.expandable_list_view);
@@ -78,14 +78,14 @@ public class DuplicateFragment extends Fragment implements GroupListener {
             for (int i = 0; i < duplicates.size(); i++)
                 totalCount += ((DuplicateStruct) duplicates.get(i)).getFileCount();
             selectedCount = totalCount;
-            numberText.setText(a(R.string.duplicate_number_textview1) + ": " + totalCount + "\n" + a(R.string.duplicate_number_textview2) +
-                    ": " + selectedCount + "\n" + a(R.string.duplicate_number_textview3) + ": " + selectedOriginalsCount);
+            numberText.setText(getString(R.string.duplicate_number_textview1) + ": " + totalCount + "\n" + getString(R.string.duplicate_number_textview2) +
+                    ": " + selectedCount + "\n" + getString(R.string.duplicate_number_textview3) + ": " + selectedOriginalsCount);
             colors = new int[duplicates.size()];
             for (int i = 0; i < duplicates.size(); i++)
                 colors[i] = Color.parseColor(colorPalette[(int) (Math.random() * (double) colorPalette.length)]);
-            gridAdapter = new DuplicateGroupAdapter(j(), this, duplicates, colors, ((DuplicateStruct) duplicates.get(0)).getGroupIndex());
+            gridAdapter = new DuplicateGroupAdapter(getActivity(), this, duplicates, colors, ((DuplicateStruct) duplicates.get(0)).getGroupIndex());
             gridView.setAdapter(gridAdapter);
-            listAdapter = new DuplicateExpandableAdapter(j(), duplicates, colors, ((DuplicateStruct) duplicates.get(0)).getGroupIndex());
+            listAdapter = new DuplicateExpandableAdapter(getActivity(), duplicates, colors, ((DuplicateStruct) duplicates.get(0)).getGroupIndex());
             listView.setAdapter(listAdapter);
             listView.setOnGroupClickListener(new GroupClickBlocker(this));
         } else {
@@ -96,24 +96,24 @@ public class DuplicateFragment extends Fragment implements GroupListener {
         View baseView = inflater.inflate(R.layout.grid_element, container, false);
         gridView.setColumnWidth(measureWidth(baseView));
         gridView.setNumColumns(GridView.AUTO_FIT);
-        gridView.setHorizontalSpacing(DmrUtils.convertUnits(j(), 1, 8));
+        gridView.setHorizontalSpacing(DmrUtils.convertUnits(getActivity(), 1, 8));
         selectDuplicatesBox.setOnCheckedChangeListener(new SelectDuplicatesListener(this));
         selectOriginalsBox.setOnCheckedChangeListener(new SelectOriginalsListener(this));
         return rootView;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The hosting activity must implement DuplicatesUpdateListener.
         callbacks = (DuplicatesUpdateListener) activity;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null)
-            duplicates = i().getParcelableArrayList("duplicates_list");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            duplicates = getArguments().getParcelableArrayList("duplicates_list");
     }
 
     @Override
@@ -123,7 +123,7 @@ public class DuplicateFragment extends Fragment implements GroupListener {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
             case R.id.action_change_view:
                 if (listView.getVisibility() == View.VISIBLE) {
@@ -145,8 +145,8 @@ public class DuplicateFragment extends Fragment implements GroupListener {
                             for (int j = 0; j < ((DuplicateStruct) duplicates.get(i)).getFileCount(); j++)
                                 selectedCount += ((DuplicateStruct) duplicates.get(i)).isChecked(j) ? 1 : 0;
                         }
-                        numberText.setText(a(R.string.duplicate_number_textview1) + ": " + totalCount + "\n" + a(R.string.duplicate_number_textview2) +
-                                ": " + selectedCount + "\n" + a(R.string.duplicate_number_textview3) + ": " + selectedOriginalsCount);
+                        numberText.setText(getString(R.string.duplicate_number_textview1) + ": " + totalCount + "\n" + getString(R.string.duplicate_number_textview2) +
+                                ": " + selectedCount + "\n" + getString(R.string.duplicate_number_textview3) + ": " + selectedOriginalsCount);
                     } else {
                         detailsText.setVisibility(View.GONE);
                         numberText.setText(R.string.no_duplicates_found);
@@ -172,7 +172,7 @@ public class DuplicateFragment extends Fragment implements GroupListener {
                 }
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
@@ -180,38 +180,38 @@ public class DuplicateFragment extends Fragment implements GroupListener {
     @Override
     public void onCountChanged(int step) {
         selectedOriginalsCount += step;
-        numberText.setText(a(R.string.duplicate_number_textview1) + ": " + totalCount + "\n" + a(R.string.duplicate_number_textview2) +
-                ": " + selectedCount + "\n" + a(R.string.duplicate_number_textview3) + ": " + selectedOriginalsCount);
+        numberText.setText(getString(R.string.duplicate_number_textview1) + ": " + totalCount + "\n" + getString(R.string.duplicate_number_textview2) +
+                ": " + selectedCount + "\n" + getString(R.string.duplicate_number_textview3) + ": " + selectedOriginalsCount);
     }
 
     @Override
     public void onStepChanged(int step) {
         selectedCount += step;
-        numberText.setText(a(R.string.duplicate_number_textview1) + ": " + totalCount + "\n" + a(R.string.duplicate_number_textview2) +
-                ": " + selectedCount + "\n" + a(R.string.duplicate_number_textview3) + ": " + selectedOriginalsCount);
+        numberText.setText(getString(R.string.duplicate_number_textview1) + ": " + totalCount + "\n" + getString(R.string.duplicate_number_textview2) +
+                ": " + selectedCount + "\n" + getString(R.string.duplicate_number_textview3) + ": " + selectedOriginalsCount);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        e(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         DMR.getTracker().setScreenName(getClass().getSimpleName());
         DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -1,8 +1,8 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
-class DuplicatePageChangeListener extends dk
+class DuplicatePageChangeListener extends ViewPager.SimpleOnPageChangeListener
 {
 	final DuplicateActivity outer;
 	
@@ -13,8 +13,8 @@ class DuplicatePageChangeListener extends dk
 	}
 	
 	@Override
-	public void a(int position) {
-		outer.actionBar.b(position);
+	public void onPageSelected(int position) {
+		outer.actionBar.setSelectedNavigationItem(position);
 	}
 
 }

@@ -4,17 +4,17 @@ import android.support.v4.app.Fragment;
 
 import java.util.Locale;
 
-public class DuplicatePagerAdapter extends android.support.v4.app.ad {
+public class DuplicatePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final DuplicateActivity activity;
 
-    public DuplicatePagerAdapter(DuplicateActivity activity, android.support.v4.app.u fm) {
+    public DuplicatePagerAdapter(DuplicateActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment result = null;
         switch (position) {
             case 0:
@@ -30,12 +30,12 @@ public class DuplicatePagerAdapter extends android.support.v4.app.ad {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         Locale l = Locale.getDefault();
         switch (position) {
             case 0:

@@ -73,15 +73,15 @@ public class DuplicateSearchFragment extends Fragment implements
     private ListView previousScanList;
 
     /**
-     * Set once onItem delivers a ScanResult. After that, a(Activity), a(Bundle) and t() redraw the
+     * Set once onItem delivers a ScanResult. After that, onAttach, onCreate and onResume redraw the
      * chart instead of restarting.
      */
     private boolean scanFinished = false;
     /*package*/ boolean duplicatesFound = false;
 
     /**
-     * Cleared in u() and set in t(). showMessages only starts the counter animations while this is
-     * true.
+     * Cleared in onPause() and set in onResume(). showMessages only starts the counter
+     * animations while this is true.
      */
     private boolean resumed = true;
 
@@ -100,7 +100,8 @@ public class DuplicateSearchFragment extends Fragment implements
     /*package*/ ArrayList statValues;
 
     /**
-     * Non-null once a search has started. t() and u() use it to resume or pause progress updates.
+     * Non-null once a search has started. onResume() and onPause() use it to resume or pause
+     * progress updates.
      */
     private DuplicateSearchTask scanTask;
     private Locale locale;
@@ -115,7 +116,7 @@ public class DuplicateSearchFragment extends Fragment implements
     public static DuplicateSearchFragment newInstance() {
         DuplicateSearchFragment duplicateSearchFragment = new DuplicateSearchFragment();
         Bundle args = new Bundle();
-        duplicateSearchFragment.g(args);
+        duplicateSearchFragment.setArguments(args);
         return duplicateSearchFragment;
     }
 
@@ -123,7 +124,7 @@ public class DuplicateSearchFragment extends Fragment implements
         // Returns the screen to its pre-scan state. The button stays disabled until onItem
         // delivers the folder scan.
         scanFinished = false;
-        findButton.setText(a(R.string.find_duplicates).toUpperCase(locale));
+        findButton.setText(getString(R.string.find_duplicates).toUpperCase(locale));
         findButton.setOnClickListener(this);
         findButton.setEnabled(false);
         previousScanTitle.setVisibility(View.GONE);
@@ -134,8 +135,8 @@ public class DuplicateSearchFragment extends Fragment implements
         progressBar.setVisibility(View.VISIBLE);
         topTextView.setVisibility(View.VISIBLE);
         FolderSelectionDialog folderSelectionDialog = new FolderSelectionDialog();
-        folderSelectionDialog.a(m(), "ChooseFoldersDialog");
-        folderSelectionDialog.b(false);
+        folderSelectionDialog.show(getChildFragmentManager(), "ChooseFoldersDialog");
+        folderSelectionDialog.setCancelable(false);
     }
 
     /**
@@ -153,11 +154,11 @@ public class DuplicateSearchFragment extends Fragment implements
 
         // ensuring that all values are greater than 0
         String[] labels = {
-                a(R.string.audio) + ": " + DmrUtils.formatBytes(values[0] - 1),
-                a(R.string.images) + ": " + DmrUtils.formatBytes(values[1] - 1),
-                a(R.string.videos) + ": " + DmrUtils.formatBytes(values[2] - 1),
-                a(R.string.others) + ": " + DmrUtils.formatBytes(values[3] - 1),
-                a(R.string.free_space) + ": " + DmrUtils.formatBytes(values[4] - 1)
+                getString(R.string.audio) + ": " + DmrUtils.formatBytes(values[0] - 1),
+                getString(R.string.images) + ": " + DmrUtils.formatBytes(values[1] - 1),
+                getString(R.string.videos) + ": " + DmrUtils.formatBytes(values[2] - 1),
+                getString(R.string.others) + ": " + DmrUtils.formatBytes(values[3] - 1),
+                getString(R.string.free_space) + ": " + DmrUtils.formatBytes(values[4] - 1)
         };
         pieChart.setText(labels);
         pieChart.setValues(values, values.length);
@@ -181,11 +182,11 @@ public class DuplicateSearchFragment extends Fragment implements
      * RescanClickListener.
      */
     private void showNoDuplicatesDialog(String summary) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.search_complete_title);
-        builder.setMessage(a(R.string.no_duplicates_found) + "\n\n" + summary)
+        builder.setMessage(getString(R.string.no_duplicates_found) + "\n\n" + summary)
                 .setCancelable(false)
-                .setPositiveButton(a(android.R.string.ok).toUpperCase(locale), new RescanClickListener(this));
+                .setPositiveButton(getString(android.R.string.ok).toUpperCase(locale), new RescanClickListener(this));
         alertDialog = builder.create();
         alertDialog.show();
     }
@@ -195,18 +196,18 @@ public class DuplicateSearchFragment extends Fragment implements
      * true.
      */
     private void showDuplicatesDialog(String summary) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(j());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.search_complete_title);
         builder.setMessage(summary)
                 .setCancelable(false)
-                .setPositiveButton(a(R.string.show_duplicates).
+                .setPositiveButton(getString(R.string.show_duplicates).
                         toUpperCase(locale), new ShowDuplicatesClickListener(this));
         alertDialog = builder.create();
         alertDialog.show();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         findButton = (Button) v.findViewById(R.id.find_duplicates);
@@ -225,19 +226,19 @@ public class DuplicateSearchFragment extends Fragment implements
         PreviousScanAdapter previousScanAdapter = new PreviousScanAdapter(this);
         previousScanList.setAdapter(previousScanAdapter);
 
-        // The text is upper-cased with the locale from a(Bundle). This is why onClick and the
+        // The text is upper-cased with the locale from onCreate. This is why onClick and the
         // other checks compare it ignoring case.
-        findButton.setText(a(R.string.find_duplicates).toUpperCase(locale));
+        findButton.setText(getString(R.string.find_duplicates).toUpperCase(locale));
         findButton.setOnClickListener(this);
         findButton.setEnabled(false);
 
-        previousScanTitle.setText(a(R.string.previous_scan_title).toUpperCase(locale));
+        previousScanTitle.setText(getString(R.string.previous_scan_title).toUpperCase(locale));
         return v;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity must implement ScanCallbacks; any other activity throws here.
             listener = (ScanCallbacks) activity;
@@ -247,18 +248,18 @@ public class DuplicateSearchFragment extends Fragment implements
         }
         // Redraw the chart if a folder scan has finished and no search result is pending.
         if (scanFinished && findButton.getText().toString().
-                equalsIgnoreCase(a(R.string.find_duplicates)))
+                equalsIgnoreCase(getString(R.string.find_duplicates)))
             showResults();
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         locale = Locale.getDefault();
 
-        prefs = j().getSharedPreferences("key_dmrsharedpref",
+        prefs = getActivity().getSharedPreferences("key_dmrsharedpref",
                 Context.MODE_APPEND);
         handler = new Handler();
 
@@ -267,7 +268,7 @@ public class DuplicateSearchFragment extends Fragment implements
         if (!scanFinished)
             handler.postDelayed(startScanRunnable, 150);
         else if (scanFinished && findButton.getText().toString().
-                equalsIgnoreCase(a(R.string.find_duplicates)))
+                equalsIgnoreCase(getString(R.string.find_duplicates)))
             showResults();
 
         // Only the folder's direct entries are deleted. File.delete() removes the folder itself
@@ -291,7 +292,7 @@ public class DuplicateSearchFragment extends Fragment implements
 
         // statLabels and statValues are parallel lists. The adapter indexes both with the same
         // position, so they must grow together.
-        statLabels.add(a(R.string.date).toUpperCase(locale));
+        statLabels.add(getString(R.string.date).toUpperCase(locale));
         Calendar calendar = Calendar.getInstance();
         // A stored time of 0 means no scan has been recorded yet.
         long timeSinceEpoch = prefs.getLong("key_dateprevscan", 0);
@@ -305,26 +306,26 @@ public class DuplicateSearchFragment extends Fragment implements
                     calendar.get(Calendar.YEAR));
             statValues.add(dateString);
 
-            statLabels.add(a(R.string.num_audio_label).toUpperCase(locale));
+            statLabels.add(getString(R.string.num_audio_label).toUpperCase(locale));
             String audioStats = String.format("%d [%s]",
                     prefs.getInt("key_audioremovedprevscan", 0),
                     DmrUtils.formatBytes(prefs.getLong("key_audiosizeprevscan", 0)));
             statValues.add(audioStats);
 
-            statLabels.add(a(R.string.num_images_label).toUpperCase(locale));
+            statLabels.add(getString(R.string.num_images_label).toUpperCase(locale));
             String imageStats = String.format("%d [%s]",
                     prefs.getInt("key_imageremovedprevscan", 0),
                     DmrUtils.formatBytes(prefs.getLong("key_imagesizeprevscan", 0)));
             statValues.add(imageStats);
 
-            statLabels.add(a(R.string.num_videos_label).toUpperCase(locale));
+            statLabels.add(getString(R.string.num_videos_label).toUpperCase(locale));
             String videoStats = String.format("%d [%s]",
                     prefs.getInt("key_videoremovedprevscan", 0),
                     DmrUtils.formatBytes(prefs.getLong("key_videosizeprevscan", 0)));
             statValues.add(videoStats);
         } else {
             // With no previous scan there is a single row: the date label with this message.
-            statValues.add(a(R.string.no_scans_yet));
+            statValues.add(getString(R.string.no_scans_yet));
         }
     }
 
@@ -333,9 +334,9 @@ public class DuplicateSearchFragment extends Fragment implements
         topTextView.setVisibility(View.GONE);
         scanResult = result;
         scanFinished = true;
-        // When this check fails, the chart is drawn later by a(Activity) or t(), since
+        // When this check fails, the chart is drawn later by onAttach or onResume, since
         // scanFinished is already set.
-        if (!p() && q()) {
+        if (!isRemoving() && isAdded()) {
             progressBar.setVisibility(View.GONE);
             showResults();
         }
@@ -345,13 +346,13 @@ public class DuplicateSearchFragment extends Fragment implements
 
     @Override
     public void showMessage(String message) {
-        if (j() == null)
+        if (getActivity() == null)
             return;
         findButton.setEnabled(true);
-        findButton.setText(a(R.string.show_duplicates).toUpperCase(locale));
-        topTextView.setText(a(R.string.mark_duplicates1) + " " +
-                a(R.string.show_duplicates).toUpperCase(locale) + " " +
-                a(R.string.mark_duplicates2));
+        findButton.setText(getString(R.string.show_duplicates).toUpperCase(locale));
+        topTextView.setText(getString(R.string.mark_duplicates1) + " " +
+                getString(R.string.show_duplicates).toUpperCase(locale) + " " +
+                getString(R.string.mark_duplicates2));
 
         // Stop both counter animations first, so a pending tick cannot overwrite the final counts
         // posted below.
@@ -368,24 +369,25 @@ public class DuplicateSearchFragment extends Fragment implements
     @Override
     public void onPairs(List pathImagePairs, List pathAudioPairs) {
         topTextView.setText(R.string.listing_media_files);
-        new MediaScanTask(this).execute(pathImagePairs, pathAudioPairs, j());
+        new MediaScanTask(this).execute(pathImagePairs, pathAudioPairs, getActivity());
     }
 
     @Override
     public void onResultsReady(List pathAudioList, List pathImagePairs, List pathVideoPairs,
                                String totalSummary) {
-        // listener is set to null in d(), so fall back to casting j() directly. Once detached there
-        // is no activity either, and the finished notification still leads to the results.
+        // listener is set to null in onDetach(), so fall back to casting getActivity() directly.
+        // Once detached there is no activity either, and the finished notification still leads
+        // to the results.
         if (listener == null)
-            listener = (ScanCallbacks) j();
+            listener = (ScanCallbacks) getActivity();
         if (listener == null)
             return;
         listener.onResultsReady(pathAudioList, pathImagePairs, pathVideoPairs);
         findButton.setEnabled(true);
-        findButton.setText(a(R.string.show_duplicates).toUpperCase(locale));
-        topTextView.setText(a(R.string.mark_duplicates1) + " " +
-                a(R.string.show_duplicates).toUpperCase(locale) + " " +
-                a(R.string.mark_duplicates2));
+        findButton.setText(getString(R.string.show_duplicates).toUpperCase(locale));
+        topTextView.setText(getString(R.string.mark_duplicates1) + " " +
+                getString(R.string.show_duplicates).toUpperCase(locale) + " " +
+                getString(R.string.mark_duplicates2));
 
         handler.removeCallbacks(hashedCounterRunnable);
         handler.removeCallbacks(comparedCounterRunnable);
@@ -402,7 +404,7 @@ public class DuplicateSearchFragment extends Fragment implements
         } else {
             showNoDuplicatesDialog(totalSummary);
             NotificationManager notificationManager = (NotificationManager)
-                    j().getSystemService(Context.NOTIFICATION_SERVICE);
+                    getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             // Delayed by one second before both notifications are cancelled.
             handler.postDelayed(new NotificationCancelRunnable(this, notificationManager), 1000);
 
@@ -415,7 +417,7 @@ public class DuplicateSearchFragment extends Fragment implements
             topTextView.setVisibility(View.GONE);
             progressLayout.setVisibility(View.GONE);
             findButton.setEnabled(true);
-            findButton.setText(a(R.string.find_duplicates).toUpperCase(locale));
+            findButton.setText(getString(R.string.find_duplicates).toUpperCase(locale));
         }
     }
 
@@ -443,7 +445,7 @@ public class DuplicateSearchFragment extends Fragment implements
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         switch (item.getItemId()) {
             case R.id.action_choose_folder:
@@ -452,19 +454,19 @@ public class DuplicateSearchFragment extends Fragment implements
                     showFolderChooser();
                     progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(j(), R.string.scan_in_progress,
+                    Toast.makeText(getActivity(), R.string.scan_in_progress,
                             Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
-                handled = super.a(item);
+                handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
         // The folder chooser and the version check need the activity, so neither runs after this.
         handler.removeCallbacks(startScanRunnable);
@@ -475,7 +477,7 @@ public class DuplicateSearchFragment extends Fragment implements
     public void onClick(View v) {
         if (v.getId() == R.id.find_duplicates) {
             // The button text decides the action. A search requires scanResult to be set.
-            if (findButton.getText().toString().equalsIgnoreCase(a(R.string.find_duplicates))) {
+            if (findButton.getText().toString().equalsIgnoreCase(getString(R.string.find_duplicates))) {
                 pieChart.setVisibility(View.GONE);
                 previousScanTitle.setVisibility(View.GONE);
                 separator.setVisibility(View.GONE);
@@ -491,7 +493,7 @@ public class DuplicateSearchFragment extends Fragment implements
                 scanTask = new DuplicateSearchTask(this, scanResult.stats.fileCount);
                 scanTask.execute(scanResult.audioFiles, scanResult.imageFiles, scanResult.videoFiles);
                 findButton.setEnabled(false);
-            } else if (findButton.getText().toString().equalsIgnoreCase(a(R.string.show_duplicates))) {
+            } else if (findButton.getText().toString().equalsIgnoreCase(getString(R.string.show_duplicates))) {
                 // The button path passes false for showAll; the dialog path passes true.
                 listener.onShowDuplicates(false, duplicatesFound);
             }
@@ -499,8 +501,8 @@ public class DuplicateSearchFragment extends Fragment implements
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         resumed = true;
 
         // A search is still running while the compared count differs from the total.
@@ -516,7 +518,7 @@ public class DuplicateSearchFragment extends Fragment implements
 
         // Only redraw the chart when the folder scan is done and no search is running.
         if (scanFinished && findButton.getText().toString().
-                equalsIgnoreCase(a(R.string.find_duplicates)) && findButton.isEnabled()) {
+                equalsIgnoreCase(getString(R.string.find_duplicates)) && findButton.isEnabled()) {
             showResults();
         }
 
@@ -526,13 +528,13 @@ public class DuplicateSearchFragment extends Fragment implements
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         resumed = false;
 
         if (scanTask != null && !comparedCountView.getText().toString().
                 equals(totalFilesOne.getText().toString())) {
-            // Stop the animations and progress updates while resumed is false. t() picks them up
+            // Stop the animations and progress updates while resumed is false. onResume() picks them up
             // again.
             handler.removeCallbacks(hashedCounterRunnable);
             handler.removeCallbacks(comparedCounterRunnable);

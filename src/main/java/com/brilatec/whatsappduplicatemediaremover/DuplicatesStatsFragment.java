@@ -141,7 +141,7 @@ public class DuplicatesStatsFragment extends Fragment implements View.OnClickLis
 	public void onStatsReady(StatsStruct stats) {
 		statsShown = true;
 		currentStats = stats;
-		if(!p())
+		if(!isRemoving())
 		{
 			drawChart(pieChart1, initialStats, false);
 			drawChart(pieChart2, stats, true);
@@ -186,8 +186,8 @@ public class DuplicatesStatsFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 
@@ -246,8 +246,8 @@ public class DuplicatesStatsFragment extends Fragment implements View.OnClickLis
 	}
 	
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		DMR.getTracker().setScreenName(getClass().getSimpleName());
         DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
@@ -261,7 +261,7 @@ public class DuplicatesStatsFragment extends Fragment implements View.OnClickLis
 	}
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 	}
 }

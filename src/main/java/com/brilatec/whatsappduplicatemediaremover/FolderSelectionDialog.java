@@ -25,7 +25,7 @@ import java.util.Locale;
  * Shows one FileBrowserAdapter per entry of folders and lets the spinner choose which one the list
  * displays. The selection made in each adapter is kept when the user switches between entries.
  */
-public class FolderSelectionDialog extends android.support.v4.app.l implements AdapterView.OnItemSelectedListener {
+public class FolderSelectionDialog extends android.support.v4.app.DialogFragment implements AdapterView.OnItemSelectedListener {
 	LinkedList selectedFolders;
 	List folders;
 	CheckBox selectAllBox;
@@ -46,20 +46,20 @@ public class FolderSelectionDialog extends android.support.v4.app.l implements A
 
 		folders = DmrUtils.findStorageRoots();
 
-		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(j(),
+		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_spinner_item, folders);
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(spinnerAdapter);
 		spinner.setOnItemSelectedListener(this);
 
-		b().setTitle(R.string.choose_folders);
-		b().setCanceledOnTouchOutside(false);
+		getDialog().setTitle(R.string.choose_folders);
+		getDialog().setCanceledOnTouchOutside(false);
 
 		// Adapters share their index with folders and with the spinner entries, so a spinner
 		// position picks its adapter directly.
 		folderAdapters = new FileBrowserAdapter[folders.size()];
 		for(int i = 0; i < folders.size(); ++i) {
-			folderAdapters[i] = new FileBrowserAdapter(this, j(), (String)folders.get(i));
+			folderAdapters[i] = new FileBrowserAdapter(this, getActivity(), (String)folders.get(i));
 		}
 
 		// Starts on the first entry. If folders is empty, folderAdapters has length 0 and this
@@ -68,7 +68,7 @@ public class FolderSelectionDialog extends android.support.v4.app.l implements A
 		foldersList.setAdapter(folderAdapters[selectedIndex]);
 
 		foldersList.setOnItemClickListener(new PageItemClickListener(this));
-		doneButton.setText(a(R.string.done).toUpperCase(locale));
+		doneButton.setText(getString(R.string.done).toUpperCase(locale));
 		doneButton.setOnClickListener(new DeleteClickListener(this));
 		selectAllBox.setOnCheckedChangeListener(checkListener);
 		return rootView;
@@ -77,15 +77,15 @@ public class FolderSelectionDialog extends android.support.v4.app.l implements A
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		callback = (PairListener)n();
+		callback = (PairListener)getParentFragment();
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		locale = Locale.getDefault();
 		selectedFolders = new LinkedList<String>();
-		callback = (PairListener)n();
+		callback = (PairListener)getParentFragment();
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class FolderSelectionDialog extends android.support.v4.app.l implements A
 	 * Closes the dialog; onDismiss hands the chosen folders on.
 	 */
 	void confirmSelection() {
-		a();
+		dismiss();
 	}
 
 	@Override

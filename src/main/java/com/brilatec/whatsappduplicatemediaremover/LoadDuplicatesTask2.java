@@ -58,16 +58,16 @@ class LoadDuplicatesTask2 extends AsyncTask<Void, Void, Void> {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        activity.pagerAdapter = new DuplicatePagerAdapter(activity, activity.f());
+        activity.pagerAdapter = new DuplicatePagerAdapter(activity, activity.getSupportFragmentManager());
         return null;
     }
 
     public void showDuplicates(Void result){
         progressDialog.dismiss();
         activity.viewPager.setAdapter(activity.pagerAdapter);
-        activity.viewPager.setOffscreenPageLimit(activity.pagerAdapter.b());
-        for (int i = 0; i < activity.pagerAdapter.b(); i++)
-            activity.actionBar.a(activity.actionBar.b().a(activity.pagerAdapter.c(i)).a(activity));
+        activity.viewPager.setOffscreenPageLimit(activity.pagerAdapter.getCount());
+        for (int i = 0; i < activity.pagerAdapter.getCount(); i++)
+            activity.actionBar.addTab(activity.actionBar.newTab().setText(activity.pagerAdapter.getPageTitle(i)).setTabListener(activity));
     }
 
     @Override

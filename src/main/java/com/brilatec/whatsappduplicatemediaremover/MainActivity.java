@@ -24,8 +24,8 @@ import java.util.List;
  * Home screen with tabs; it runs scans through deleteController, stores scan statistics and
  * launches DuplicateActivity with the results.
  */
-public class MainActivity extends android.support.v7.app.f implements
-		android.support.v7.app.e, ScanCallbacks,
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements
+		android.support.v7.app.ActionBar.TabListener, ScanCallbacks,
 		OnFragmentInteractionListener, PieChartListener {
 	/**
 	 * Assigned from outside this class; it must be set before a scan or deletion intent reaches
@@ -46,18 +46,18 @@ public class MainActivity extends android.support.v7.app.f implements
 	StatsFragment statsFragment;
 
 	@Override
-	public void a(android.support.v7.app.d tab, android.support.v4.app.ai fragmentTransaction) {
-		selectedTab = tab.a();
+	public void onTabSelected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction fragmentTransaction) {
+		selectedTab = tab.getPosition();
 		viewPager.setCurrentItem(selectedTab);
-		d();
+		supportInvalidateOptionsMenu();
 	}
 
 	@Override
-	public void b(android.support.v7.app.d tab, android.support.v4.app.ai fragmentTransaction) {
+	public void onTabUnselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction fragmentTransaction) {
 	}
 
 	@Override
-	public void c(android.support.v7.app.d tab, android.support.v4.app.ai fragmentTransaction) {
+	public void onTabReselected(android.support.v7.app.ActionBar.Tab tab, android.support.v4.app.FragmentTransaction fragmentTransaction) {
 	}
 
 	@Override
@@ -102,11 +102,11 @@ public class MainActivity extends android.support.v7.app.f implements
 		// receives onNewIntent instead of being recreated.
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		final android.support.v7.app.a actionBar = g();
-		actionBar.d(2);
-		actionBar.c(R.string.title_bar);
-		actionBar.a((int) R.drawable.ic_launcher);
-		pagerAdapter = new SectionsPagerAdapter(this, this.f());
+		final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_TABS);
+		actionBar.setTitle(R.string.title_bar);
+		actionBar.setIcon(R.drawable.ic_launcher);
+		pagerAdapter = new SectionsPagerAdapter(this, this.getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager
@@ -115,8 +115,8 @@ public class MainActivity extends android.support.v7.app.f implements
 		viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 
 		for (int i = 0; i < pagerAdapter.getCount(); i++)
-			actionBar.a(actionBar.b().a(pagerAdapter.getPageTitle(i))
-					.a(this));
+			actionBar.addTab(actionBar.newTab().setText(pagerAdapter.getPageTitle(i))
+					.setTabListener(this));
 
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -158,7 +158,7 @@ public class MainActivity extends android.support.v7.app.f implements
 
 				// The first tab keeps the delete menu until onScanAgain clears isDeleting.
 				this.isDeleting = true;
-				this.d();
+				this.supportInvalidateOptionsMenu();
 			} else {
 				if (extras != null
 						&& intent.getExtras().containsKey(
@@ -182,7 +182,7 @@ public class MainActivity extends android.support.v7.app.f implements
 			DmrUtils.openPlayStorePage(this);
 			return true;
 		case R.id.action_schedule:
-			new SchedulerDialog().a(this.f(), "ScheduleDialog");
+			new SchedulerDialog().show(this.getSupportFragmentManager(), "ScheduleDialog");
 			return true;
 		case R.id.action_share:
 			DmrUtils.shareApp(this);
@@ -237,7 +237,7 @@ public class MainActivity extends android.support.v7.app.f implements
 	@Override
 	public void onScanAgain() {
 		this.isDeleting = false;
-		deleteController.onStart();
+		deleteController.onScanStart();
 	}
 
 	@Override

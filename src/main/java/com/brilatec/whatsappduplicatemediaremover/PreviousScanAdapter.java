@@ -42,7 +42,7 @@ class PreviousScanAdapter extends BaseAdapter {
         // calls.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater)
-                    fragment.j().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             vi = inflater.inflate(R.layout.list_stat_element, parent, false);
             holder = new StatViewHolder();
             holder.label = (TextView) vi.findViewById(R.id.stat_label);

@@ -2,6 +2,7 @@ package com.brilatec.whatsappduplicatemediaremover;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,49 +23,47 @@ public class RootFragment extends Fragment implements ScanListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		RootFragment self = this;
-		self.d(true);
+		setRetainInstance(true);
 
 		View rootView = inflater.inflate(R.layout.fragment_root, container, false);
 
-		android.support.v4.app.ai fm = l().a();
-		fm.a(R.id.root_frame, DuplicateSearchFragment.newInstance());
-		fm.b();
+		android.support.v4.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
+		fm.replace(R.id.root_frame, DuplicateSearchFragment.newInstance());
+		fm.commit();
 
 		return rootView;
 	}
 
 	@Override
-	public void onStart() {
+	public void onScanStart() {
 		// ScanListener's start, called by MainActivity.onScanAgain: root_frame receives a new
 		// DuplicateSearchFragment in place of the figures.
-		android.support.v4.app.ai fm = l().a();
-		// 1: pop the back stack inclusively
-		l().a(null, 1);
-		fm.a(R.id.root_frame, DuplicateSearchFragment.newInstance());
-		fm.b();
+		android.support.v4.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
+		getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		fm.replace(R.id.root_frame, DuplicateSearchFragment.newInstance());
+		fm.commit();
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onFinished(StatsStruct statsStruct) {
-		android.support.v4.app.ai fm = l().a();
+		android.support.v4.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
 		// When finished, only the stats are passed on. onGroupsFound below also passes the three
 		// duplicate lists.
-		fm.a(R.id.root_frame, DuplicatesStatsFragment.newInstanceFromFile(statsStruct));
-		fm.b();
+		fm.replace(R.id.root_frame, DuplicatesStatsFragment.newInstanceFromFile(statsStruct));
+		fm.commit();
 	}
 
 	@Override
 	public void onGroupsFound(ArrayList audioDuplicates, ArrayList imageDuplicates,
 	                          ArrayList videoDuplicates, StatsStruct statsStruct) {
-		android.support.v4.app.ai fm = l().a();
-		fm.a(R.id.root_frame, DuplicatesStatsFragment.newInstance(audioDuplicates,
+		android.support.v4.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
+		fm.replace(R.id.root_frame, DuplicatesStatsFragment.newInstance(audioDuplicates,
 				imageDuplicates, videoDuplicates, statsStruct));
-		fm.b();
+		fm.commit();
 	}
 }

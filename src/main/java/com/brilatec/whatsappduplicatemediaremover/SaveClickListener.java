@@ -25,17 +25,17 @@ class SaveClickListener implements View.OnClickListener {
 
 		for (int i = 0; i < 7; ++i) {
 			if (dialog.alarmEnabled[i]) {
-				DmrUtils.scheduleAlarm(dialog.j(), CustomBroadcastReceiver.class,
+				DmrUtils.scheduleAlarm(dialog.getActivity(), CustomBroadcastReceiver.class,
 						null, dialog.alarmTimes[i], AlarmKeys.alarmRequestCodes[i]);
 				editor.putInt(AlarmKeys.alarmPrefKeys[i], dialog.alarmTimes[i]);
 			} else {
-				DmrUtils.cancelAlarm(dialog.j(), CustomBroadcastReceiver.class, AlarmKeys.alarmRequestCodes[i]);
+				DmrUtils.cancelAlarm(dialog.getActivity(), CustomBroadcastReceiver.class, AlarmKeys.alarmRequestCodes[i]);
 				editor.remove(AlarmKeys.alarmPrefKeys[i]);
 			}
 		}
 
 		editor.apply();
-		dialog.a();
-		Toast.makeText(dialog.j(), dialog.a(R.string.saved), Toast.LENGTH_LONG).show();
+		dialog.dismiss();
+		Toast.makeText(dialog.getActivity(), dialog.getString(R.string.saved), Toast.LENGTH_LONG).show();
 	}
 }

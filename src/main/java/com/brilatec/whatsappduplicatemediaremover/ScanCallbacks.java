@@ -5,7 +5,7 @@ import com.brilatec.utils.StatsStruct;
 import java.util.List;
 
 /**
- * The host activity must implement this; a(Activity) casts to it.
+ * The host activity must implement this; onAttach casts to it.
  */
 public interface ScanCallbacks {
     void onResultsReady(List pathAudioList, List pathImagePairs, List pathVideoPairs);

@@ -26,7 +26,7 @@ import java.util.Locale;
  * Edits one optional weekly alarm per day, with index 0 for Sunday through 6 for Saturday. Changes
  * stay in the arrays until SaveClickListener writes them.
  */
-public class SchedulerDialog extends android.support.v4.app.l implements View.OnClickListener, View.OnLongClickListener {
+public class SchedulerDialog extends android.support.v4.app.DialogFragment implements View.OnClickListener, View.OnLongClickListener {
 	final int[] dayIds = {R.id.sun, R.id.mon, R.id.tue, R.id.wed, R.id.thu, R.id.fri, R.id.sat};
 	/**
 	 * Each time is encoded as (day + 1) * 10000 + hour * 100 + minute, so Tuesday 07:05 gives
@@ -53,7 +53,7 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 	private String[] shortWeekdays;
 
 	private void setDayTextSize() {
-		int size = DmrUtils.convertUnits(j(), 3, 12);
+		int size = DmrUtils.convertUnits(getActivity(), 3, 12);
 		TextView[] textViews = dayViews;
 		for (TextView textView : textViews) {
 			textView.setTextSize(size);
@@ -63,10 +63,10 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// StatsFragment reads its schedule from this same preference file.
-		prefs = j().getSharedPreferences("key_dmrsharedpref", Context.MODE_APPEND);
+		prefs = getActivity().getSharedPreferences("key_dmrsharedpref", Context.MODE_APPEND);
 		rootView = inflater.inflate(R.layout.dialog_scheduler, container, false);
 		locale = Locale.getDefault();
-		b().setTitle(R.string.action_schedule);
+		getDialog().setTitle(R.string.action_schedule);
 
 		timePicker = (TimePicker) rootView.findViewById(R.id.time_picker);
 		timePicker.setOnTimeChangedListener(timeListener);
@@ -95,7 +95,7 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 
 			if (alarmVal != -123) {
 				alarmEnabled[i] = true;
-				dayViews[i].setTextColor(k().getColor(R.color.darkblue));
+				dayViews[i].setTextColor(getResources().getColor(R.color.darkblue));
 				alarmTimes[i] = alarmVal;
 			}
 		}
@@ -105,10 +105,10 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 			dayViews[i].setOnLongClickListener(this);
 		}
 
-		cancel.setText(a(android.R.string.cancel).toUpperCase(locale));
+		cancel.setText(getString(android.R.string.cancel).toUpperCase(locale));
 		cancel.setOnClickListener(new CancelClickListener(this));
 
-		save.setText(a(R.string.save).toUpperCase(locale));
+		save.setText(getString(R.string.save).toUpperCase(locale));
 		save.setOnClickListener(new SaveClickListener(this));
 
 		// Selects Sunday so the picker and labels are filled in. It must run after alarmTimes has
@@ -119,9 +119,9 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		glowAnimation = AnimationUtils.loadAnimation(j(), R.anim.scheduler_text_glow);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		glowAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scheduler_text_glow);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 		}
 
 		setDayTextSize();
-		dayViews[dayOfWeek].setTextSize(DmrUtils.convertUnits(j(), 3, 14));
+		dayViews[dayOfWeek].setTextSize(DmrUtils.convertUnits(getActivity(), 3, 14));
 		timePicker.setOnTimeChangedListener(noOpTimeListener);
 
 		// Dividing by 100 and taking % 100 drops the day digit, so 30705 gives hour 7 and % 100
@@ -176,8 +176,8 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 			timePicker.setCurrentMinute(alarmTimes[dayOfWeek] % 100);
 			timePicker.setIs24HourView(false);
 
-			alarmStatus.setText(a(R.string.alarm_set).toUpperCase(locale));
-			alarmStatus.setTextColor(k().getColor(R.color.darkblue));
+			alarmStatus.setText(getString(R.string.alarm_set).toUpperCase(locale));
+			alarmStatus.setTextColor(getResources().getColor(R.color.darkblue));
 		} else {
 			// With no alarm set, the picker shows the current time, but nothing is stored until
 			// the alarm is enabled.
@@ -186,7 +186,7 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 			timePicker.setCurrentMinute(Calendar.getInstance().get(Calendar.MINUTE));
 			timePicker.setIs24HourView(false);
 
-			alarmStatus.setText(a(R.string.alarm_not_set).toUpperCase(locale));
+			alarmStatus.setText(getString(R.string.alarm_not_set).toUpperCase(locale));
 			alarmStatus.setTextColor(defaultTextColors);
 		}
 
@@ -206,15 +206,15 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 			alarmEnabled[selectedDay] = true;
 			alarmTimes[selectedDay] = ((selectedDay + 1) * 10000) + (timePicker.getCurrentHour() * 100)
 					+ (timePicker.getCurrentMinute());
-			dayViews[selectedDay].setTextColor(k().getColor(R.color.darkblue));
-			alarmStatus.setText(a(R.string.alarm_set).toUpperCase(locale));
-			alarmStatus.setTextColor(k().getColor(R.color.darkblue));
+			dayViews[selectedDay].setTextColor(getResources().getColor(R.color.darkblue));
+			alarmStatus.setText(getString(R.string.alarm_set).toUpperCase(locale));
+			alarmStatus.setTextColor(getResources().getColor(R.color.darkblue));
 			alarmStatus.startAnimation(glowAnimation);
 		} else {
 			alarmEnabled[selectedDay] = false;
 			alarmTimes[selectedDay] = -123;
 			dayViews[selectedDay].setTextColor(defaultTextColors);
-			alarmStatus.setText(a(R.string.alarm_not_set).toUpperCase(locale));
+			alarmStatus.setText(getString(R.string.alarm_not_set).toUpperCase(locale));
 			alarmStatus.setTextColor(defaultTextColors);
 		}
 		// Returning true consumes the long press, so no click follows it.
@@ -222,14 +222,14 @@ public class SchedulerDialog extends android.support.v4.app.l implements View.On
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		DMR.getTracker().setScreenName(this.getClass().getSimpleName());
 		DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 	}
 }

@@ -10,17 +10,17 @@ import java.util.Locale;
  * A pager adapter that returns a fragment corresponding to
  * one of the sections/tabs/pages.
  */
-public class SectionsPagerAdapter extends android.support.v4.app.ad {
+public class SectionsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final MainActivity activity;
-	public SectionsPagerAdapter(final MainActivity activity, final android.support.v4.app.u fm) {
+	public SectionsPagerAdapter(final MainActivity activity, final android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
 	public int getItemPosition(Object object) {
-		// POSITION_NONE: pages are always recreated
-		return -2;
+		// pages are always recreated
+		return POSITION_NONE;
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class SectionsPagerAdapter extends android.support.v4.app.ad {
 	public Fragment getItem(int position) {
 		switch (position) {
 			case 0:
-				activity.deleteController = (ScanListener)RootFragment.newInstance();
+				activity.deleteController = RootFragment.newInstance();
 				return (Fragment)activity.deleteController;
 			case 1:
 				activity.statsFragment = StatsFragment.newInstance();

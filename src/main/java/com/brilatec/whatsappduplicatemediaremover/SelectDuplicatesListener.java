@@ -21,14 +21,14 @@ class SelectDuplicatesListener implements CompoundButton.OnCheckedChangeListener
             fragment.listAdapter.notifyDataSetChanged();
         if (isChecked){
             fragment.selectedCount = fragment.totalCount;
-            Toast.makeText(fragment.j(), R.string.selected_duplicates, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.selected_duplicates, Toast.LENGTH_SHORT).show();
             buttonView.setText(R.string.deselect_duplicates);
         } else {
             fragment.selectedCount = 0;
-            Toast.makeText(fragment.j(), R.string.deselected_duplicates, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.deselected_duplicates, Toast.LENGTH_SHORT).show();
             buttonView.setText(R.string.select_duplicates);
         }
-        fragment.numberText.setText(fragment.a(R.string.duplicate_number_textview1) + ": " + fragment.totalCount + "\n" + fragment.a(R.string.duplicate_number_textview2) +
-                ": " + fragment.selectedCount + "\n" + fragment.a(R.string.duplicate_number_textview3) + ": " + fragment.selectedOriginalsCount);
+        fragment.numberText.setText(fragment.getString(R.string.duplicate_number_textview1) + ": " + fragment.totalCount + "\n" + fragment.getString(R.string.duplicate_number_textview2) +
+                ": " + fragment.selectedCount + "\n" + fragment.getString(R.string.duplicate_number_textview3) + ": " + fragment.selectedOriginalsCount);
     }
 }

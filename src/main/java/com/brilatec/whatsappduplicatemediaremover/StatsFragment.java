@@ -31,7 +31,7 @@ public class StatsFragment extends Fragment {
 	public static StatsFragment newInstance() {
 		StatsFragment fragment = new StatsFragment();
 		Bundle args = new Bundle();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -39,7 +39,7 @@ public class StatsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_stats, container, false);
 		TextView yourStatsTitle = (TextView) rootView.findViewById(R.id.your_stats_title);
-		yourStatsTitle.setText(a(R.string.your_stats_title).toUpperCase(locale));
+		yourStatsTitle.setText(getString(R.string.your_stats_title).toUpperCase(locale));
 		ListView statsList = (ListView) rootView.findViewById(R.id.stats_listview);
 		adapter = new StatsListAdapter(this);
 		statsList.setAdapter(adapter);
@@ -53,13 +53,13 @@ public class StatsFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		refreshStats();
 	}
 
 	public void refreshStats() {
-		SharedPreferences prefs = j().getSharedPreferences("key_dmrsharedpref",
+		SharedPreferences prefs = getActivity().getSharedPreferences("key_dmrsharedpref",
 				Context.MODE_APPEND);
 		Calendar today = Calendar.getInstance();
 		titles = new ArrayList<String>();
@@ -118,30 +118,30 @@ public class StatsFragment extends Fragment {
 			}
 		}
 
-		titles.add(a(R.string.num_scans_label).toUpperCase(locale));
+		titles.add(getString(R.string.num_scans_label).toUpperCase(locale));
 		values.add("" + prefs.getInt("key_numscans", 0));
-		titles.add(a(R.string.avg_scan_time_label).toUpperCase(locale));
+		titles.add(getString(R.string.avg_scan_time_label).toUpperCase(locale));
 		// 180000 ms (3 minutes) is shown when no average scan time is stored.
-		values.add(DmrUtils.formatDuration(j(),
+		values.add(DmrUtils.formatDuration(getActivity(),
 				prefs.getLong("key_avgscantime",
 						180000L))
 		);
-		titles.add(a(R.string.num_audio_label).toUpperCase(locale));
+		titles.add(getString(R.string.num_audio_label).toUpperCase(locale));
 		values.add(String.format("%d [%s]",
 						prefs.getInt("key_audioremoved", 0),
 						DmrUtils.formatBytes(prefs.getLong("key_audiosize", 0)))
 		);
-		titles.add(a(R.string.num_images_label).toUpperCase(locale));
+		titles.add(getString(R.string.num_images_label).toUpperCase(locale));
 		values.add(String.format("%d [%s]",
 						prefs.getInt("key_imageremoved", 0),
 						DmrUtils.formatBytes(prefs.getLong("key_imagesize", 0)))
 		);
-		titles.add(a(R.string.num_videos_label).toUpperCase(locale));
+		titles.add(getString(R.string.num_videos_label).toUpperCase(locale));
 		values.add(String.format("%d [%s]",
 						prefs.getInt("key_videoremoved", 0),
 						DmrUtils.formatBytes(prefs.getLong("key_videosize", 0)))
 		);
-		titles.add(a(R.string.schedules_label).toUpperCase(locale));
+		titles.add(getString(R.string.schedules_label).toUpperCase(locale));
 
 		// The substring below drops the trailing newline of the last schedule line. The added
 		// space gives it something to drop when there are no schedules, which leaves an empty
@@ -151,10 +151,10 @@ public class StatsFragment extends Fragment {
 		}
 
 		values.add(allOccurrences.substring(0, allOccurrences.length() - 1));
-		titles.add(a(R.string.next_scan_label).toUpperCase(locale));
+		titles.add(getString(R.string.next_scan_label).toUpperCase(locale));
 		values.add(nextOccurrence);
 
-		// adapter is null when refreshStats runs from onAttach or a() before onCreateView has
+		// adapter is null when refreshStats runs from onAttach or onCreate before onCreateView has
 		// built the list.
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
@@ -162,19 +162,19 @@ public class StatsFragment extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		DMR.getTracker().setScreenName(this.getClass().getSimpleName());
 		DMR.getTracker().send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 	}
 }

@@ -1,20 +1,20 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
-import android.support.v4.view.dk;
+import android.support.v4.view.ViewPager;
 
 /**
- * Passes each page position it receives in a() straight on to actionBar.b().
+ * Passes each page position it receives in onPageSelected() straight on to actionBar.setSelectedNavigationItem().
  */
-class TabPageListener extends dk {
+class TabPageListener extends ViewPager.SimpleOnPageChangeListener {
 	final MainActivity activity;
-	final android.support.v7.app.a actionBar;
-	TabPageListener(final MainActivity activity, final android.support.v7.app.a actionBar) {
+	final android.support.v7.app.ActionBar actionBar;
+	TabPageListener(final MainActivity activity, final android.support.v7.app.ActionBar actionBar) {
 		this.activity = activity;
 		this.actionBar = actionBar;
 	}
 
 	@Override
-	public void a(int position) {
-		actionBar.b(position);
+	public void onPageSelected(int position) {
+		actionBar.setSelectedNavigationItem(position);
 	}
 }

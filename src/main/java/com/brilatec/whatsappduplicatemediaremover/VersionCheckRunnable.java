@@ -20,10 +20,10 @@ class VersionCheckRunnable implements Runnable {
     public void run() {
         PackageInfo pInfo;
         try {
-            pInfo = fragment.j().getPackageManager().
-                    getPackageInfo(fragment.j().getPackageName(), 0);
+            pInfo = fragment.getActivity().getPackageManager().
+                    getPackageInfo(fragment.getActivity().getPackageName(), 0);
             if (pInfo.versionCode != fragment.prefs.getInt("key_versioncode", -1)) {
-                DmrUtils.showChangelogDialog(fragment.j());
+                DmrUtils.showChangelogDialog(fragment.getActivity());
                 // Stored after showing, so the same version does not show the changelog again.
                 fragment.prefs.edit().putInt("key_versioncode", pInfo.versionCode).apply();
             }

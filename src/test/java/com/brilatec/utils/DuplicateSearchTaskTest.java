@@ -1,10 +1,10 @@
 package com.brilatec.utils;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.brilatec.animation.MessageListener;
 
@@ -102,9 +102,9 @@ public class DuplicateSearchTaskTest {
 
     @Test
     public void aCancelledSearchPostsNoMoreProgress() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Listener listener = new Listener();
-        activity.getFragmentManager().beginTransaction().add(listener.host, null).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(listener, null).commitNow();
         DuplicateSearchTask task = new DuplicateSearchTask(listener, 1);
         task.onPreExecute();
         List result = task.runSearch(new ArrayList(), new ArrayList(Arrays.asList(folder.newFile())),

@@ -148,7 +148,7 @@ public class DeletionTest {
                 .putInt(AlarmKeys.alarmPrefKeys[after.get(Calendar.DAY_OF_WEEK) - 1],
                         after.get(Calendar.DAY_OF_WEEK) * 10000 + 2005).apply();
 
-        main.getActionBar().setSelectedNavigationItem(1);
+        main.getSupportActionBar().setSelectedNavigationItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ListView rows = main.findViewById(R.id.stats_listview);
         assertTrue(rows.isShown());

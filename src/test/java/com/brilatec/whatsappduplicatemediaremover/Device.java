@@ -107,7 +107,7 @@ final class Device {
         shadowOf(Looper.getMainLooper()).idle();
         DuplicateActivity duplicates = Robolectric.buildActivity(DuplicateActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        idleUntil(() -> duplicates.getActionBar().getTabCount() == 3);
+        idleUntil(() -> duplicates.getSupportActionBar().getTabCount() == 3);
         return duplicates;
     }
 }

@@ -1,6 +1,5 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -68,13 +69,9 @@ public class DuplicateActivityTest {
     /** The page the pager shows. */
     private static View page(DuplicateActivity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ViewGroup pager = activity.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
+        ViewPager pager = activity.findViewById(R.id.pager);
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView();
     }
 
     /** The shown list's groups, each its files' names sorted, then the rows' ticks in order. */
@@ -112,7 +109,7 @@ public class DuplicateActivityTest {
     @Test
     public void theDuplicatesScreenListsCountsAndSelectsTheGroups() throws Exception {
         DuplicateActivity activity = start();
-        ActionBar bar = activity.getActionBar();
+        ActionBar bar = activity.getSupportActionBar();
         assertEquals(3, bar.getTabCount());
         assertEquals("AUDIO IMAGES VIDEOS", bar.getTabAt(0).getText() + " " + bar.getTabAt(1).getText()
                 + " " + bar.getTabAt(2).getText());
@@ -166,7 +163,7 @@ public class DuplicateActivityTest {
         assertTrue(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_audio)
                 .sameAs(bitmap(song, R.id.original_imageview)));
 
-        activity.getActionBar().selectTab(activity.getActionBar().getTabAt(1));
+        activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(1));
         View picture = ((ViewGroup) page(activity).findViewById(R.id.expandable_list_view)).getChildAt(1);
         Device.idleUntil(() -> !loading.sameAs(bitmap(picture, R.id.duplicate_imageview)));
         assertEquals(100, bitmap(picture, R.id.duplicate_imageview).getWidth());
@@ -199,7 +196,7 @@ public class DuplicateActivityTest {
         DuplicateActivity activity = Robolectric.buildActivity(DuplicateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DuplicateActivity.class)
                         .putExtra("key_storedasfile", true)).setup().get();
-        Device.idleUntil(() -> activity.getActionBar().getTabCount() == 3);
+        Device.idleUntil(() -> activity.getSupportActionBar().getTabCount() == 3);
         assertTrue(activity.audioDuplicates.isEmpty());
     }
 }

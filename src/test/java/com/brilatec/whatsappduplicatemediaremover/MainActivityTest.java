@@ -1,9 +1,9 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
-import android.app.ActionBar;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Device.idleUntil(() -> Device.inDialog(R.id.done_button) != null);
 
-        ActionBar bar = activity.getActionBar();
+        ActionBar bar = activity.getSupportActionBar();
         assertEquals(3, bar.getTabCount());
         assertEquals("HOME", bar.getTabAt(0).getText().toString());
         assertEquals("STATS", bar.getTabAt(1).getText().toString());
@@ -56,8 +56,8 @@ public class MainActivityTest {
     public void aHomeScreenGoneBeforeItsChooserOpensRunsNothingMore() throws Exception {
         Device.setUp(storage.getRoot());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment screen = activity.getFragmentManager().findFragmentById(R.id.root_frame);
-        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.root_frame);
+        activity.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(Device.inDialog(R.id.done_button));
     }

@@ -74,7 +74,7 @@ public class MenuTest {
     @Test
     public void aboutShowsBothCreditsWithTheirLinks() throws Exception {
         MainActivity activity = start();
-        activity.getActionBar().setSelectedNavigationItem(2);
+        activity.getSupportActionBar().setSelectedNavigationItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertLink(activity.findViewById(R.id.created_by), "http://www.developer.example");
         assertLink(activity.findViewById(R.id.icon_credits), "http://www.icon-studio.example");

@@ -1,12 +1,12 @@
 package com.brilatec.whatsappduplicatemediaremover;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.brilatec.utils.DuplicateStruct;
 
@@ -70,8 +70,8 @@ public class SearchTest {
         Device.write(pictures, "b.jpg", "same picture");
         MainActivity activity = Device.startAndScan();
         activity.findViewById(R.id.find_duplicates).performClick();
-        Fragment screen = activity.getFragmentManager().findFragmentById(R.id.root_frame);
-        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.root_frame);
+        activity.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
 
         NotificationManager notifications =
                 (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
