@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.brilatec.utils.DmrUtils;
-import com.brilatec.whatsappduplicatemediaremover.ResourceStyleables;
+import com.brilatec.whatsappduplicatemediaremover.R;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,17 +69,17 @@ public class CircularProgressBar extends View {
 	public CircularProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray att = context.obtainStyledAttributes(attrs,
-				ResourceStyleables.CircularProgressBar);
-		setTextSize(att.getDimensionPixelSize(0, 
+				R.styleable.CircularProgressBar);
+		setTextSize(att.getDimensionPixelSize(R.styleable.CircularProgressBar_textSize, 
 				DmrUtils.convertUnits(context, 3, 12)));
-		setRadius(att.getDimensionPixelSize(2, getResources()
+		setRadius(att.getDimensionPixelSize(R.styleable.CircularProgressBar_radius, getResources()
 				.getDisplayMetrics().widthPixels / 4));
-		setStrokeWidth(att.getDimensionPixelSize(3, getResources()
+		setStrokeWidth(att.getDimensionPixelSize(R.styleable.CircularProgressBar_strokeWidth, getResources()
 				.getDisplayMetrics().widthPixels / 27));
-		setSliceAngle(att.getFloat(4, 5f));
-		setSpaceAngle(att.getFloat(5, 2.5f));
+		setSliceAngle(att.getFloat(R.styleable.CircularProgressBar_sliceAngle, 5f));
+		setSpaceAngle(att.getFloat(R.styleable.CircularProgressBar_spaceAngle, 2.5f));
 
-		setProgress(att.getInt(1, 0));
+		setProgress(att.getInt(R.styleable.CircularProgressBar_progress, 0));
 		att.recycle();
 		initPaints();
 	}

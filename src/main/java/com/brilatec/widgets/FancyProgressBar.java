@@ -14,7 +14,6 @@ import android.view.View;
 import com.brilatec.animation.CompletionListener;
 import com.brilatec.utils.DmrUtils;
 import com.brilatec.whatsappduplicatemediaremover.R;
-import com.brilatec.whatsappduplicatemediaremover.ResourceStyleables;
 
 /**
  * An indeterminate spinner made of two counter-rotating 340-degree arcs around a text label. It
@@ -65,22 +64,22 @@ public class FancyProgressBar extends View implements CompletionListener {
 	public FancyProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray att = context.obtainStyledAttributes(attrs,
-				ResourceStyleables.FancyProgressBar);
-		setTextSize(att.getDimensionPixelSize(0, 
+				R.styleable.FancyProgressBar);
+		setTextSize(att.getDimensionPixelSize(R.styleable.FancyProgressBar_textSize, 
 				DmrUtils.convertUnits(context, 3, 12)));
 		// Sets the label to text such as "0%"; a text attribute below replaces it.
-		setProgress(att.getInt(1, 0));
-		CharSequence text = att.getText(6);
+		setProgress(att.getInt(R.styleable.FancyProgressBar_progress, 0));
+		CharSequence text = att.getText(R.styleable.FancyProgressBar_text);
 		if(text != null) 
 			setProgressText(text);
 		// Runs after the first setTextSize, so without the attribute the default built from 16
 		// replaces the one built from 12.
-		setTextSize(att.getDimensionPixelSize(0, 
+		setTextSize(att.getDimensionPixelSize(R.styleable.FancyProgressBar_textSize, 
 				DmrUtils.convertUnits(context, 3, 16)));
-		setSpeeds(att.getInt(5, 2), att.getInt(4, 4));
-		setRadius(att.getDimensionPixelSize(2, getResources()
+		setSpeeds(att.getInt(R.styleable.FancyProgressBar_outerSpeed, 2), att.getInt(R.styleable.FancyProgressBar_innerSpeed, 4));
+		setRadius(att.getDimensionPixelSize(R.styleable.FancyProgressBar_radius, getResources()
 				.getDisplayMetrics().widthPixels / 4));
-		setStrokeWidth(att.getDimensionPixelSize(3, getResources()
+		setStrokeWidth(att.getDimensionPixelSize(R.styleable.FancyProgressBar_strokeWidth, getResources()
 				.getDisplayMetrics().widthPixels / 28));
 		att.recycle();
 		initPaints();

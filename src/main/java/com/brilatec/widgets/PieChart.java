@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.brilatec.animation.CompletionListener;
 import com.brilatec.utils.DmrUtils;
-import com.brilatec.whatsappduplicatemediaremover.ResourceStyleables;
+import com.brilatec.whatsappduplicatemediaremover.R;
 
 import java.util.Arrays;
 
@@ -95,14 +95,12 @@ public class PieChart extends View implements CompletionListener {
     public PieChart(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes below are read by their position in this styleable array, so the indices must
-        // match its order.
-        final TypedArray array = context.obtainStyledAttributes(attrs, ResourceStyleables.PieChart);
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PieChart);
 
         // Setup attibutes
-        this.setAnimationSpeed(array.getInt(4, 1));
-        this.setRadius(array.getDimensionPixelSize(2, context.getResources().getDisplayMetrics().widthPixels / 4));
-        final int style = array.getInt(7, 0);
+        this.setAnimationSpeed(array.getInt(R.styleable.PieChart_animationSpeed, 1));
+        this.setRadius(array.getDimensionPixelSize(R.styleable.PieChart_radius, context.getResources().getDisplayMetrics().widthPixels / 4));
+        final int style = array.getInt(R.styleable.PieChart_pieChartStyle, 0);
         switch (style) {
             case -233:
                 this.setPieChartStyle(Paint.Style.FILL_AND_STROKE);
@@ -117,15 +115,15 @@ public class PieChart extends View implements CompletionListener {
         }
         // When true, the animation is skipped: animatedSweeps stay at zero and onDraw draws the
         // full slices and legend on the first pass.
-        this.animationFinished = array.getBoolean(5, false);
-        this.setSpacing(array.getDimensionPixelSize(6, 0));
-        this.setStrokeWidth(array.getDimensionPixelSize(3, context.getResources().getDisplayMetrics().widthPixels / 7));
+        this.animationFinished = array.getBoolean(R.styleable.PieChart_animationFinished, false);
+        this.setSpacing(array.getDimensionPixelSize(R.styleable.PieChart_spacing, 0));
+        this.setStrokeWidth(array.getDimensionPixelSize(R.styleable.PieChart_strokeWidth, context.getResources().getDisplayMetrics().widthPixels / 7));
         this.setText(new String[] {
                 "TestTestTestTestTestTest1", "TestTest2", "Test3"
         });
-        this.setTextColor(array.getColor(1, Color.BLACK));
-        this.setTextSize(array.getDimensionPixelSize(0, DmrUtils.convertUnits(context, 3, 12)));
-        this.setUseCenter(array.getBoolean(8, true));
+        this.setTextColor(array.getColor(R.styleable.PieChart_textColor, Color.BLACK));
+        this.setTextSize(array.getDimensionPixelSize(R.styleable.PieChart_textSize, DmrUtils.convertUnits(context, 3, 12)));
+        this.setUseCenter(array.getBoolean(R.styleable.PieChart_useCenter, true));
 
         array.recycle();
 
