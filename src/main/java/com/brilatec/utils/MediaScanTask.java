@@ -30,7 +30,7 @@ public class MediaScanTask extends AsyncTask {
 	private final FileFilter mediaFilter = new MediaFileFilter(this);
 	private File whatsAppDir = new File(
 			Environment.getExternalStorageDirectory() + "/WhatsApp");
-	private FileFilter directoryFilter = new DirectoryFilter2(this);
+	private FileFilter directoryFilter = new MediaDirectoryFilter(this);
 	private android.content.Context context;
 	private ItemListener listener;
 

@@ -11,7 +11,7 @@ class DeleteClickListener implements View.OnClickListener
 		outer = d;
 	}
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		if ( outer.selectedFolders.size() > 0 )
 		{

@@ -136,12 +136,12 @@ public class DuplicateActivity extends android.support.v7.app.AppCompatActivity 
 		viewPager.setOnPageChangeListener(new DuplicatePageChangeListener(this));
 
 		Intent launchIntent = this.getIntent();
-		// When the lists were stored as a file, LoadDuplicatesTask2 loads them, and the adapter
+		// When the lists were stored as a file, LoadFoundDuplicatesTask loads them, and the adapter
 		// and tabs are not set up here.
 		boolean isFile = launchIntent.getBooleanExtra("key_storedasfile", false);
 
 		if (isFile) {
-			new LoadDuplicatesTask2(this).execute();
+			new LoadFoundDuplicatesTask(this).execute();
 		}
 		else {
 			try {

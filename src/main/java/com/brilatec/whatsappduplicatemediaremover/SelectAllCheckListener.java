@@ -12,9 +12,9 @@ class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1)
+	public void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		if ( arg1 )
+		if ( isChecked )
 		{
 			outer.folderAdapters[outer.selectedIndex].selectAllFiles();
 			outer.selectAllBox.setText(R.string.deselect_all);

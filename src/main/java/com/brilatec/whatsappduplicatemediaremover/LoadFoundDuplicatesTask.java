@@ -16,12 +16,12 @@ import java.io.OptionalDataException;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 
-class LoadDuplicatesTask2 extends AsyncTask<Void, Void, Void> {
+class LoadFoundDuplicatesTask extends AsyncTask<Void, Void, Void> {
 
     final DuplicateActivity activity;
     private ProgressDialog progressDialog;
 
-    LoadDuplicatesTask2(DuplicateActivity activity){
+    LoadFoundDuplicatesTask(DuplicateActivity activity){
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.brilatec.utils;
 import java.io.File;
 import java.io.FileFilter;
 
-class DirectoryFilter2 implements FileFilter
+class MediaDirectoryFilter implements FileFilter
 {
 	final MediaScanTask owner;
 	
-	DirectoryFilter2(MediaScanTask task){
+	MediaDirectoryFilter(MediaScanTask task){
 		owner = task;
 	}
 	
