@@ -82,7 +82,7 @@ public class DuplicateFragment extends Fragment implements GroupListener {
                     ": " + selectedCount + "\n" + getString(R.string.duplicate_number_textview3) + ": " + selectedOriginalsCount);
             colors = new int[duplicates.size()];
             for (int i = 0; i < duplicates.size(); i++)
-                colors[i] = Color.parseColor(colorPalette[(int) (Math.random() * (double) colorPalette.length)]);
+                colors[i] = Color.parseColor(colorPalette[(int) (Math.random() * colorPalette.length)]);
             gridAdapter = new DuplicateGroupAdapter(getActivity(), this, duplicates, colors, ((DuplicateStruct) duplicates.get(0)).getGroupIndex());
             gridView.setAdapter(gridAdapter);
             listAdapter = new DuplicateExpandableAdapter(getActivity(), duplicates, colors, ((DuplicateStruct) duplicates.get(0)).getGroupIndex());

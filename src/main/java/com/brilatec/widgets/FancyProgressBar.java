@@ -183,7 +183,7 @@ public class FancyProgressBar extends View implements CompletionListener {
 				&& heightMode == View.MeasureSpec.AT_MOST) {
 			// Must be bounded by the parent:
 			radius = desiredWidth / 2;
-			radius = (int) (radius - (int) Math.ceil(strokeWidth)) / 2;
+			radius = (radius - (int) Math.ceil(strokeWidth)) / 2;
 		} else if ((widthMode == View.MeasureSpec.EXACTLY 
 				&& heightMode == View.MeasureSpec.AT_MOST)
 				|| (widthMode == View.MeasureSpec.EXACTLY 
@@ -191,19 +191,19 @@ public class FancyProgressBar extends View implements CompletionListener {
 			// Could be as tall as you wanted.
 			// Must be as wide as specified:
 			radius = desiredWidth;
-			radius = (int) (radius - (int) Math.ceil(strokeWidth)) / 2;
+			radius = (radius - (int) Math.ceil(strokeWidth)) / 2;
 		} else if ((widthMode == View.MeasureSpec.AT_MOST 
 				|| widthMode == View.MeasureSpec.UNSPECIFIED)
 				&& heightMode == View.MeasureSpec.EXACTLY) {
 			// Could be as wide as you wanted.
 			// Must be as tall as specified:
 			radius = desiredHeight;
-			radius = (int) (radius - (int) Math.ceil(strokeWidth)) / 2;
+			radius = (radius - (int) Math.ceil(strokeWidth)) / 2;
 		} else if (widthMode == View.MeasureSpec.EXACTLY 
 				&& heightMode == View.MeasureSpec.EXACTLY) {
 			// Must be whatever is specified.
 			radius = Math.min(desiredWidth, desiredHeight);
-			radius = (int) (radius - (int) Math.ceil(strokeWidth)) / 2;
+			radius = (radius - (int) Math.ceil(strokeWidth)) / 2;
 		}
 
 		// In mode pairs not matched above, radius keeps the value from setRadius.

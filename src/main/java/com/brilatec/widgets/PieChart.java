@@ -247,7 +247,7 @@ public class PieChart extends View implements CompletionListener {
         float total = 0;
         int cloestIndex = 0;
         for (int i = 0; i < count; i++) {
-            total += (float) values[i];
+            total += values[i];
 
             // Strict comparison keeps the first index on ties. The result is the index of the
             // largest value.
