@@ -8,5 +8,5 @@ import java.util.List;
 public interface MessageListener {
 	public void showMessages(String... messages);
 	public void showMessage(String message);
-	public void onResultsReady(List imageGroups, List videoGroups, List audioGroups, String phoneNumber);
+	public void onResultsReady(List audioGroups, List imageGroups, List videoGroups, String summary);
 }

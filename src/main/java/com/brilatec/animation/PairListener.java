@@ -3,8 +3,8 @@ package com.brilatec.animation;
 import java.util.List;
 
 /**
- * Callback receiving a list of originals and a list of duplicates.
+ * Callback receiving the folders chosen for a scan and the storage paths they lie on.
  */
 public interface PairListener {
-	public void onPairs(List original, List duplicate);
+	public void onPairs(List selectedFolders, List storagePaths);
 }

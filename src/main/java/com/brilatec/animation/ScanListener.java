@@ -9,6 +9,6 @@ import java.util.ArrayList;
  */
 public interface ScanListener {
 	public void onFinished(StatsStruct stats);
-	public void onGroupsFound(ArrayList image_groups, ArrayList video_groups, ArrayList audio_groups, StatsStruct stats);
+	public void onGroupsFound(ArrayList audioGroups, ArrayList imageGroups, ArrayList videoGroups, StatsStruct stats);
 	public void onScanStart();
 }

@@ -341,7 +341,7 @@ public class DuplicateSearchFragment extends Fragment implements
             showResults();
         }
         findButton.setEnabled(true);
-        if (listener != null) listener.onStatsReady2(result.stats);
+        if (listener != null) listener.onScanStatsReady(result.stats);
     }
 
     @Override
@@ -367,13 +367,13 @@ public class DuplicateSearchFragment extends Fragment implements
     }
 
     @Override
-    public void onPairs(List pathImagePairs, List pathAudioPairs) {
+    public void onPairs(List selectedFolders, List storagePaths) {
         topTextView.setText(R.string.listing_media_files);
-        new MediaScanTask(this).execute(pathImagePairs, pathAudioPairs, getActivity());
+        new MediaScanTask(this).execute(selectedFolders, storagePaths, getActivity());
     }
 
     @Override
-    public void onResultsReady(List pathAudioList, List pathImagePairs, List pathVideoPairs,
+    public void onResultsReady(List audioDuplicates, List imageDuplicates, List videoDuplicates,
                                String totalSummary) {
         // listener is set to null in onDetach(), so fall back to casting getActivity() directly.
         // Once detached there is no activity either, and the finished notification still leads
@@ -382,7 +382,7 @@ public class DuplicateSearchFragment extends Fragment implements
             listener = (ScanCallbacks) getActivity();
         if (listener == null)
             return;
-        listener.onResultsReady(pathAudioList, pathImagePairs, pathVideoPairs);
+        listener.onResultsReady(audioDuplicates, imageDuplicates, videoDuplicates);
         findButton.setEnabled(true);
         findButton.setText(getString(R.string.show_duplicates).toUpperCase(locale));
         topTextView.setText(getString(R.string.mark_duplicates1) + " " +
@@ -399,7 +399,7 @@ public class DuplicateSearchFragment extends Fragment implements
 
         // Any non-empty list counts as duplicates found. For example, sizes 0, 2, 0 opens the
         // duplicates dialog.
-        if (pathAudioList.size() + pathImagePairs.size() + pathVideoPairs.size() > 0) {
+        if (audioDuplicates.size() + imageDuplicates.size() + videoDuplicates.size() > 0) {
             showDuplicatesDialog(totalSummary);
         } else {
             showNoDuplicatesDialog(totalSummary);

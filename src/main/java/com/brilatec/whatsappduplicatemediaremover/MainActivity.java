@@ -138,7 +138,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 			Bundle extras = intent.getExtras();
 
 			// A deletion request passes only the stored stats when results were saved to a file,
-			// otherwise the three lists as well; stats comes from onStatsReady2 and must have
+			// otherwise the three lists as well; stats comes from onScanStatsReady and must have
 			// arrived first.
 			if (extras.containsKey("key_commencedeletion")) {
 				boolean isFile = extras.getBoolean("key_storedasfile", false);
@@ -320,7 +320,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 	}
 
 	@Override
-	public void onStatsReady2(StatsStruct result) {
+	public void onScanStatsReady(StatsStruct result) {
 		this.stats = result;
 	}
 

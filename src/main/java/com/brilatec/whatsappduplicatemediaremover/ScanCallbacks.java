@@ -8,9 +8,9 @@ import java.util.List;
  * The host activity must implement this; onAttach casts to it.
  */
 public interface ScanCallbacks {
-    void onResultsReady(List pathAudioList, List pathImagePairs, List pathVideoPairs);
+    void onResultsReady(List audioDuplicates, List imageDuplicates, List videoDuplicates);
 
     void onShowDuplicates(boolean showAll, boolean duplicatesFound);
 
-    void onStatsReady2(StatsStruct statsStructu);
+    void onScanStatsReady(StatsStruct stats);
 }
