@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.brilatec.whatsappduplicatemediaremover.DMR;
 import com.brilatec.whatsappduplicatemediaremover.R;
 
@@ -364,9 +365,9 @@ public class DmrUtils {
     }
 
     public static void showAd(Context context) {
-        final com.google.android.gms.ads.InterstitialAd int_ad = new com.google.android.gms.ads.InterstitialAd(context);
-        int_ad.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        int_ad.loadAd(new AdRequest.Builder().build());
-        int_ad.setAdListener(new AdListenerAdapter(int_ad));
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListenerAdapter(interstitialAd));
     }
 }
