@@ -3,6 +3,7 @@ package com.brilatec.whatsappduplicatemediaremover;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +28,9 @@ public class RootFragment extends Fragment implements ScanListener {
 
 		View rootView = inflater.inflate(R.layout.fragment_root, container, false);
 
-		android.support.v4.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
-		fm.replace(R.id.root_frame, DuplicateSearchFragment.newInstance());
-		fm.commit();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.root_frame, DuplicateSearchFragment.newInstance());
+		transaction.commit();
 
 		return rootView;
 	}
@@ -38,10 +39,10 @@ public class RootFragment extends Fragment implements ScanListener {
 	public void onScanStart() {
 		// ScanListener's start, called by MainActivity.onScanAgain: root_frame receives a new
 		// DuplicateSearchFragment in place of the figures.
-		android.support.v4.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		fm.replace(R.id.root_frame, DuplicateSearchFragment.newInstance());
-		fm.commit();
+		transaction.replace(R.id.root_frame, DuplicateSearchFragment.newInstance());
+		transaction.commit();
 	}
 
 	@Override
@@ -51,19 +52,19 @@ public class RootFragment extends Fragment implements ScanListener {
 
 	@Override
 	public void onFinished(StatsStruct statsStruct) {
-		android.support.v4.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		// When finished, only the stats are passed on. onGroupsFound below also passes the three
 		// duplicate lists.
-		fm.replace(R.id.root_frame, DuplicatesStatsFragment.newInstanceFromFile(statsStruct));
-		fm.commit();
+		transaction.replace(R.id.root_frame, DuplicatesStatsFragment.newInstanceFromFile(statsStruct));
+		transaction.commit();
 	}
 
 	@Override
 	public void onGroupsFound(ArrayList audioDuplicates, ArrayList imageDuplicates,
 	                          ArrayList videoDuplicates, StatsStruct statsStruct) {
-		android.support.v4.app.FragmentTransaction fm = getFragmentManager().beginTransaction();
-		fm.replace(R.id.root_frame, DuplicatesStatsFragment.newInstance(audioDuplicates,
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.root_frame, DuplicatesStatsFragment.newInstance(audioDuplicates,
 				imageDuplicates, videoDuplicates, statsStruct));
-		fm.commit();
+		transaction.commit();
 	}
 }
