@@ -9,78 +9,75 @@ public final class HitBuilders {
     private HitBuilders() {
     }
 
-    public static final class EventBuilder {
+    public static class HitBuilder<T extends HitBuilder<T>> {
 
         private final Map<String, String> hit = new LinkedHashMap<String, String>();
 
+        HitBuilder(String type) {
+            hit.put("type", type);
+        }
+
+        @SuppressWarnings("unchecked")
+        final T set(String name, String value) {
+            hit.put(name, value);
+            return (T) this;
+        }
+
+        public Map<String, String> build() {
+            return new LinkedHashMap<String, String>(hit);
+        }
+    }
+
+    public static final class EventBuilder extends HitBuilder<EventBuilder> {
+
         public EventBuilder() {
-            hit.put("type", "event");
+            super("event");
         }
 
         public EventBuilder setCategory(String category) {
-            hit.put("category", category);
-            return this;
+            return set("category", category);
         }
 
         public EventBuilder setAction(String action) {
-            hit.put("action", action);
-            return this;
+            return set("action", action);
         }
 
         public EventBuilder setLabel(String label) {
-            hit.put("label", label);
-            return this;
+            return set("label", label);
         }
 
         public EventBuilder setValue(long value) {
-            hit.put("value", String.valueOf(value));
-            return this;
-        }
-
-        public Map<String, String> build() {
-            return new LinkedHashMap<String, String>(hit);
+            return set("value", String.valueOf(value));
         }
     }
 
-    public static final class ScreenViewBuilder {
+    public static final class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
 
-        public Map<String, String> build() {
-            Map<String, String> hit = new LinkedHashMap<String, String>();
-            hit.put("type", "screenview");
-            return hit;
+        public ScreenViewBuilder() {
+            super("screenview");
         }
     }
 
-    public static final class TimingBuilder {
-
-        private final Map<String, String> hit = new LinkedHashMap<String, String>();
+    public static final class TimingBuilder extends HitBuilder<TimingBuilder> {
 
         public TimingBuilder() {
-            hit.put("type", "timing");
+            super("timing");
         }
 
         public TimingBuilder setCategory(String category) {
-            hit.put("category", category);
-            return this;
+            return set("category", category);
         }
 
         public TimingBuilder setVariable(String variable) {
-            hit.put("variable", variable);
-            return this;
+            return set("variable", variable);
         }
 
         public TimingBuilder setLabel(String label) {
-            hit.put("label", label);
-            return this;
+            return set("label", label);
         }
 
         public TimingBuilder setValue(long value) {
-            hit.put("value", String.valueOf(value));
-            return this;
-        }
-
-        public Map<String, String> build() {
-            return new LinkedHashMap<String, String>(hit);
+            return set("value", String.valueOf(value));
         }
     }
 }
